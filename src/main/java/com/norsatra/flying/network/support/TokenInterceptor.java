@@ -28,7 +28,7 @@ import retrofit2.Call;
  */
 public class TokenInterceptor implements Interceptor {
 
-    private static final String URL_BASE = "http://www.dispatch.example/api/?access_token=";
+    private static final String URL_BASE = RetrofitHelper.BASE_URL + "api/?access_token=";
     private static final String URL_PARA = "&json=";
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final String TAG = "main";
@@ -68,6 +68,7 @@ public class TokenInterceptor implements Interceptor {
                                 RequestBody requestBodyPost = request.body();
                                 String access_token = userToken.getAccess_token();
                                 Request new_request = request.newBuilder().url(URL_BASE + access_token).post(requestBodyPost).build();
+                                response.close();
                                 response = chain.proceed(new_request);
                                 break;
                             case "1"://请求失败

@@ -10,10 +10,12 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.norsatra.flying.R;
 import com.norsatra.flying.ui.login.LoginActivity;
@@ -50,6 +52,24 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 
 
     /**
+     * 标题栏:layout_toolbar 的标题,返回键关闭页面
+     */
+    protected Toolbar initToolbar(CharSequence title) {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
+        toolbar.setTitle("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        return toolbar;
+    }
+
+    /**
      * 功能描述：结束页面
      */
     public void close() {
@@ -66,6 +86,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("Key_Page_Finish");
         filter.addAction("Key_Page_Top_Stack_Resoponse");
+        registerReceiver(broadcastReceiver, filter);
     }
 
     /**
