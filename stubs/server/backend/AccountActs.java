@@ -75,7 +75,7 @@ class AccountActs {
         for (String key : new String[]{"user_sn", "name", "figure", "zhifubao_number"}) {
             if (me.has(key)) o.add(key, me.get(key));
         }
-        o.addProperty("user_money", String.format("%.2f", me.has("money") ? me.get("money").getAsDouble() : 0));
+        o.addProperty("user_money", String.format("%.2f", OrderActs.money(me)));
         return o;
     }
 

@@ -55,6 +55,8 @@ public class BackendServer {
     String root;
     /** Seconds added to the real clock, so that a run can let tokens expire. */
     long clockOffset;
+    /** How many orders were grabbed, to list a runner's orders in the order he took them. */
+    long grabs;
 
     JsonObject state;
     final Map<String, Object[]> tokens = new HashMap<>();
@@ -77,6 +79,7 @@ public class BackendServer {
 
     BackendServer() {
         AccountActs.register(this);
+        OrderActs.register(this);
     }
 
     /** Loads the seed data again, forgetting tokens, texts and every change. */
@@ -86,6 +89,11 @@ public class BackendServer {
         tokens.clear();
         outbox.clear();
         clockOffset = 0;
+    }
+
+    /** The server's state, to change it as other users would. */
+    public JsonObject state() {
+        return state;
     }
 
     public String root() {

@@ -164,14 +164,14 @@ public class AccountScreensTest extends AppTestSupport {
     @Test
     public void failedRenewalLeadsBackToLogin() {
         loginAs("13800000001", "123456");
-        MainActivity main = launch(MainActivity.class, new Intent());
+        PhoneCheckByFgActivity screen = launch(PhoneCheckByFgActivity.class, new Intent());
         server.runnerByPhone("13800000001").addProperty("pw", "changed elsewhere");
         server.advanceClock(2 * 3600);
         UserApiHelper.token_run_info().subscribe(i -> { }, e -> { });
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        follow(main, LoginActivity.class);
-        assertTrue(main.isFinishing());
+        follow(screen, LoginActivity.class);
+        assertTrue(screen.isFinishing());
         assertEquals(null, cache().getAsObject("key_user_token"));
     }
 }

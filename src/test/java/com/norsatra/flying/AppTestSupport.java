@@ -40,6 +40,11 @@ public abstract class AppTestSupport {
         java.lang.reflect.Field cache = com.norsatra.flying.util.Cache.class.getDeclaredField("defaultInstance");
         cache.setAccessible(true);
         cache.set(null, null);
+        placeDevice(28.2282, 112.9388);
+        // Android binds the location service for the list; Robolectric needs to be told its binder.
+        android.app.Service location = Robolectric.setupService(com.norsatra.flying.service.LocationService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), location.getClass()), location.onBind(null));
     }
 
     /** Runs the main looper until the condition holds, as replies come in from the server. */
@@ -47,9 +52,9 @@ public abstract class AppTestSupport {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
-                Thread.sleep(10);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -67,8 +72,13 @@ public abstract class AppTestSupport {
 
     /** Clicks the view and waits until a toast with the text shows. */
     protected static void clickForToast(View view, String text) {
+        clickForToast(view, text, false);
+    }
+
+    /** The same, with a finger's tap on a list row's button. */
+    protected static void clickForToast(View view, String text, boolean inList) {
         ShadowToast.reset();
-        view.performClick();
+        if (inList) tap(view); else view.performClick();
         waitUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
@@ -78,6 +88,31 @@ public abstract class AppTestSupport {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A finger's tap on the view, delivered to the list that holds it. */
+    protected static void tap(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        View v = view;
+        while (!(v instanceof android.support.v7.widget.RecyclerView)) {
+            x += v.getLeft() - v.getScrollX();
+            y += v.getTop() - v.getScrollY();
+            v = (View) v.getParent();
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts the device at the position, as its location provider would. */
+    protected static void placeDevice(double lat, double lng) {
+        android.location.LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class);
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, location);
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -1,13 +1,8 @@
 package com.norsatra.flying.network.apihelper;
 
 import com.norsatra.flying.network.model.resp.NewCity;
-import com.norsatra.flying.network.support.RetrofitHelper;
-import com.norsatra.flying.network.support.RxjavaHelper;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 /**
  * 公共接口
@@ -18,15 +13,6 @@ public class PublicApiHelper extends BaseApiHelper {
      * {"act":"normal.newOpenCity"}
      */
     public static Observable<NewCity> normal_newOpenCity() {
-        return RetrofitHelper.callBaseTokenApiAccess()
-                .baseApiAccess(token(), "{\"act\":\"normal.newOpenCity\"}")
-                .compose(RxjavaHelper.handleResult())
-                .map(new Func1<Object, NewCity>() {
-                    @Override
-                    public NewCity call(Object o) {
-                        return mGson.fromJson(mGson.toJson(o), NewCity.class);
-                    }
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+        return request("{\"act\":\"normal.newOpenCity\"}", NewCity.class);
     }
 }

@@ -51,6 +51,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -102,6 +103,7 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
         // inflated with it.
         this.inflater = LayoutInflater.from(getActivity());
         initView();
+        EventBus.getDefault().register(this);
         initStatus();
     }
 
@@ -432,6 +434,7 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
         super.onDestroyViewLazy();
         // Undoes the service binding and receiver registration made in onCreateViewLazy.
         getActivity().unbindService(serConn);
+        EventBus.getDefault().unregister(this);
         getActivity().unregisterReceiver(mReturnBackReceiver);
     }
 

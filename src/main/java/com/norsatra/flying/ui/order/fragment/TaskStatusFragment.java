@@ -693,7 +693,7 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
         tv_continue.setOnClickListener(this);
         first_tips_ll.setOnClickListener(this);
         tv_desc5_is = (TextView) findViewById(R.id.tv_desc5_is);
-        tv_desc1_is = (TextView) findViewById(R.id.tv_desc5_is);
+        tv_desc1_is = (TextView) findViewById(R.id.tv_desc1_is);
         tv_to_addr = (TextView) findViewById(R.id.tv_to_addr);
         ll_step_1 = (LinearLayout) findViewById(R.id.ll_step_1);
         ll_step_2 = (LinearLayout) findViewById(R.id.ll_step_2);

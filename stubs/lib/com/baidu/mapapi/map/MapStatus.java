@@ -1,0 +1,35 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Stand-in for Baidu's MapStatus (a renderer, not rebuilt): the centre and zoom of the map.
+ */
+public class MapStatus {
+    public final LatLng target;
+    public final float zoom;
+
+    MapStatus(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    public static class Builder {
+        private LatLng mTarget;
+        private float mZoom = 12f;
+
+        public Builder target(LatLng target) {
+            mTarget = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            mZoom = zoom;
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus(mTarget, mZoom);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Stand-in for hongyang's TagAdapter (no registry serves it): one view per item.
+ */
+public abstract class TagAdapter<T> {
+    private final List<T> mTagDatas;
+
+    public TagAdapter(List<T> datas) {
+        mTagDatas = datas;
+    }
+
+    public int getCount() {
+        return mTagDatas == null ? 0 : mTagDatas.size();
+    }
+
+    public T getItem(int position) {
+        return mTagDatas.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+
+    public boolean setSelected(int position, T t) {
+        return false;
+    }
+}
