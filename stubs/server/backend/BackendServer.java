@@ -80,6 +80,7 @@ public class BackendServer {
     BackendServer() {
         AccountActs.register(this);
         OrderActs.register(this);
+        TransferActs.register(this);
     }
 
     /** Loads the seed data again, forgetting tokens, texts and every change. */
@@ -130,6 +131,14 @@ public class BackendServer {
             if (id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** Whether the runner holds a token that has not expired. */
+    boolean online(String runnerId) {
+        for (Object[] t : tokens.values()) {
+            if (t[0].equals(runnerId) && (long) t[1] >= now()) return true;
+        }
+        return false;
     }
 
     String issueToken(JsonObject runner) {

@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 
 import com.norsatra.flying.R;
 import com.norsatra.flying.network.apihelper.OrderApiHelper;
+import com.norsatra.flying.network.apihelper.TransferApiHelper;
 import com.norsatra.flying.network.apihelper.UserApiHelper;
 import com.norsatra.flying.network.model.resp.CheckRunman;
+import com.norsatra.flying.network.model.resp.GetTransfer;
 import com.norsatra.flying.network.model.resp.UserInfo;
 import com.norsatra.flying.network.support.IC;
 import com.norsatra.flying.ui.base.BaseAppCompatActivity;
@@ -23,11 +25,13 @@ import com.norsatra.flying.ui.main.fragment.WaitFinishDataFragment;
 import com.norsatra.flying.util.ACache;
 import com.norsatra.flying.util.Cache;
 import com.norsatra.flying.util.Toast;
+import com.norsatra.flying.widget.popwin.GetRunmanTransferOrderPopwin;
+import com.norsatra.flying.widget.popwin.TransferOrderCancelPopwin;
 
 import rx.functions.Action1;
 
 /**
- * 主界面:新订单与未完成订单两页;缓存跑男的审核状态和个人信息
+ * 主界面:新订单与未完成订单两页;缓存跑男的审核状态和个人信息;提示转单
  */
 public class MainActivity extends BaseAppCompatActivity {
     private static MainActivity activityInstance;
@@ -95,6 +99,43 @@ public class MainActivity extends BaseAppCompatActivity {
         filter.addAction(IC.IBroadcast.Key_Audit_Receiver);
         registerReceiver(mInfoReceiver, filter);
         checkRunman();
+        checkTransfer();
+    }
+
+    /**
+     * 转单:别的跑男转给我的订单,以及我的转单被拒绝的通知
+     */
+    private void checkTransfer() {
+        TransferApiHelper.token_run_getConfirmTransferList().subscribe(new Action1<GetTransfer>() {
+            @Override
+            public void call(GetTransfer transfer) {
+                if (transfer.getId() != null) {
+                    GetRunmanTransferOrderPopwin popwin = new GetRunmanTransferOrderPopwin(MainActivity.this);
+                    popwin.setData(transfer.getId(), transfer.getInfo());
+                    popwin.showPopupWindow();
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Toast.show(throwable.getMessage(), 1);
+            }
+        });
+        TransferApiHelper.token_run_getTransferList().subscribe(new Action1<GetTransfer>() {
+            @Override
+            public void call(GetTransfer transfer) {
+                if (transfer.getId() != null) {
+                    TransferOrderCancelPopwin popwin = new TransferOrderCancelPopwin(MainActivity.this);
+                    popwin.setData(transfer.getInfo());
+                    popwin.showPopupWindow();
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Toast.show(throwable.getMessage(), 1);
+            }
+        });
     }
 
     @Override
