@@ -59,7 +59,6 @@ class AccountActs {
             runner.addProperty("pw", str(req, "pwd"));
             return status(1, "密码修改成功");
         });
-        s.acts.put("token.run.info", (req, me) -> info(me));
         s.acts.put("normal.getFuwutiaokuan", (req, me) -> url(s.page("fuwutiaokuan")));
         s.acts.put("normal.newOpenCity", (req, me) -> {
             JsonObject result = new JsonObject();
@@ -67,16 +66,6 @@ class AccountActs {
             result.add("city", s.state.get("cities"));
             return result;
         });
-    }
-
-    /** The runner's own figures, as the personal centre shows them. */
-    static JsonObject info(JsonObject me) {
-        JsonObject o = new JsonObject();
-        for (String key : new String[]{"user_sn", "name", "figure", "zhifubao_number"}) {
-            if (me.has(key)) o.add(key, me.get(key));
-        }
-        o.addProperty("user_money", String.format("%.2f", OrderActs.money(me)));
-        return o;
     }
 
     static void checkCode(BackendServer s, String phone, String action, String code) throws BackendServer.Refusal {

@@ -27,7 +27,8 @@ import java.util.concurrent.Executors;
  * Gson). It answers POST api/?access_token=<token> with the form field json, whose "act" names
  * the operation, from state held in memory and loaded from seed.json beside it. Replies are
  * {"error":"0","result":...} or {"error":"1","msg":"..."}; a "token." act with an unknown or
- * expired token gets HTTP 401. GET page/<name> serves the web pages whose links it hands out.
+ * expired token gets HTTP 401; a GET of api/ with the json in its query gets the bare result. GET
+ * page/<name> serves the web pages whose links it hands out.
  * One server runs per JVM; start() points the app at it through the system property flying.server.
  */
 public class BackendServer {
@@ -81,6 +82,7 @@ public class BackendServer {
         AccountActs.register(this);
         OrderActs.register(this);
         TransferActs.register(this);
+        PersonalActs.register(this);
     }
 
     /** Loads the seed data again, forgetting tokens, texts and every change. */
@@ -90,6 +92,10 @@ public class BackendServer {
         tokens.clear();
         outbox.clear();
         clockOffset = 0;
+        for (JsonElement e : state.getAsJsonArray("ledger")) {
+            JsonObject entry = e.getAsJsonObject();
+            if (entry.has("days_ago")) entry.addProperty("time", now() - entry.get("days_ago").getAsLong() * 86400);
+        }
     }
 
     /** The server's state, to change it as other users would. */
@@ -176,7 +182,8 @@ public class BackendServer {
         }
         Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
-        JsonObject req = JsonParser.parseString(form.getOrDefault("json", "{}")).getAsJsonObject();
+        boolean bare = "GET".equals(ex.getRequestMethod());
+        JsonObject req = JsonParser.parseString(form.getOrDefault("json", query.getOrDefault("json", "{}"))).getAsJsonObject();
         String act = str(req, "act");
         JsonObject reply = new JsonObject();
         synchronized (this) {
@@ -200,7 +207,7 @@ public class BackendServer {
                 reply.addProperty("msg", r.getMessage());
             }
         }
-        reply(ex, 200, "application/json", gson.toJson(reply));
+        reply(ex, 200, "application/json", gson.toJson(bare && reply.has("result") ? reply.get("result") : reply));
     }
 
     private static Map<String, String> parseForm(String raw) {

@@ -71,7 +71,8 @@ class OrderActs {
             } else if (step == 4) {
                 order.addProperty("order_status", 3);
                 order.addProperty("finish_time", s.now());
-                me.addProperty("money", money(me) + Double.parseDouble(str(order, "run_fees")));
+                if (s.now() > order.get("arrive_time").getAsLong() + DELIVER_SECONDS) me.addProperty("late", me.has("late") ? me.get("late").getAsInt() + 1 : 1);
+                PersonalActs.book(s, me, "income", Double.parseDouble(str(order, "run_fees")), "订单" + str(order, "order_sn") + "跑腿费");
             }
             JsonObject result = new JsonObject();
             result.add("order_status", order.get("order_status"));
@@ -88,16 +89,10 @@ class OrderActs {
             for (String key : new String[]{"status", "user_sn", "name", "figure"}) {
                 if (me.has(key)) result.add(key, me.get(key));
             }
-            int done = 0;
-            double earned = 0;
-            for (JsonObject o : finished(s, me)) {
-                if (o.get("finish_time").getAsLong() / 86400 == s.now() / 86400) {
-                    done++;
-                    earned += Double.parseDouble(str(o, "run_fees"));
-                }
+            JsonObject info = PersonalActs.info(s, me);
+            for (String key : new String[]{"today_complete_order", "today_earn", "server_start", "unread_message"}) {
+                result.add(key, info.get(key));
             }
-            result.addProperty("today_complete_order", String.valueOf(done));
-            result.addProperty("today_earn", String.format("%.2f", earned));
             result.addProperty("share", s.page("share/" + str(me, "user_sn")));
             return result;
         });
@@ -110,15 +105,6 @@ class OrderActs {
 
     static double money(JsonObject runner) {
         return runner.has("money") ? runner.get("money").getAsDouble() : 0;
-    }
-
-    static List<JsonObject> finished(BackendServer s, JsonObject me) {
-        List<JsonObject> done = new ArrayList<>();
-        for (JsonElement e : s.state.getAsJsonArray("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (str(me, "id").equals(str(o, "runner")) && o.has("finish_time")) done.add(o);
-        }
-        return done;
     }
 
     static JsonObject order(BackendServer s, String id) throws BackendServer.Refusal {

@@ -1,5 +1,7 @@
 package com.norsatra.flying.network.apihelper;
 
+import com.norsatra.flying.network.model.UpdateInfo;
+import com.norsatra.flying.network.model.req.updateReq;
 import com.norsatra.flying.network.model.resp.NewCity;
 
 import rx.Observable;
@@ -14,5 +16,13 @@ public class PublicApiHelper extends BaseApiHelper {
      */
     public static Observable<NewCity> normal_newOpenCity() {
         return request("{\"act\":\"normal.newOpenCity\"}", NewCity.class);
+    }
+
+    /**
+     * 新版本信息
+     * {"act":"normal.appRunUpdate","version":"1.0"}
+     */
+    public static Observable<UpdateInfo> normal_appRunUpdate(updateReq req) {
+        return request(mGson.toJson(req), UpdateInfo.class);
     }
 }

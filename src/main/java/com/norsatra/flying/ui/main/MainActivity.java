@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.norsatra.flying.R;
@@ -68,6 +69,12 @@ public class MainActivity extends BaseAppCompatActivity {
         activityInstance = this;
         mACache = ACache.get(this);
         initToolbar(getString(R.string.app_name)).setNavigationIcon(null);
+        findViewById(R.id.tv_myself).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(MySelfActivity.class);
+            }
+        });
         vp_main = (ViewPager) findViewById(R.id.vp_main);
         vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             final String[] titles = {"新订单", "未完成"};

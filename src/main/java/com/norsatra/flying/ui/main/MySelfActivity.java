@@ -6,6 +6,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -36,6 +37,7 @@ import com.norsatra.flying.ui.main.mycenter.TuiJianActivity;
 import com.norsatra.flying.util.ACache;
 import com.norsatra.flying.util.Toast;
 import com.norsatra.flying.widget.CircleImageView;
+import com.norsatra.flying.widget.popwin.PersonServicePopwin;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -85,6 +87,7 @@ public class MySelfActivity extends BaseAppCompatActivity implements View.OnClic
     TextView tv_server;
 
     UserInfo mUserInfo;
+    String serverIndex;
     UserAccount mUserAccount;
     Gson mGson;
     ACache mACache;
@@ -174,6 +177,7 @@ public class MySelfActivity extends BaseAppCompatActivity implements View.OnClic
         ll_service.setOnClickListener(this);
         ll_setting.setOnClickListener(this);
         ll_prize_recomm.setOnClickListener(this);
+        tv_server.setOnClickListener(this);
         viewList = new ArrayList<View>();
         if (mUserInfo != null) {
             // Crossfade lasts 500 ms. The same display code is in initUserInfo, so change both
@@ -196,6 +200,7 @@ public class MySelfActivity extends BaseAppCompatActivity implements View.OnClic
             @Override
             public void call(RunToDayResp resp) {
                 tv_server.setText("服务指数:" + resp.getServer_start());
+                serverIndex = resp.getServer_start();
             }
         }, new Action1<Throwable>() {
             @Override
@@ -262,6 +267,9 @@ public class MySelfActivity extends BaseAppCompatActivity implements View.OnClic
                 });
                 break;
             // Settings and recommendations open even without cached user info.
+            case R.id.tv_server://服务指数
+                new PersonServicePopwin(this, serverIndex).showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                break;
             case R.id.ll_setting://设置
                 Intent intent = new Intent(this, SettingActivity.class);
                 startActivity(intent);

@@ -31,6 +31,7 @@ import com.norsatra.flying.network.model.resp.CheckRunman;
 import com.norsatra.flying.network.model.resp.ItemOption;
 import com.norsatra.flying.network.model.resp.UserInfo;
 import com.norsatra.flying.network.model.resp.UserToken;
+import com.norsatra.flying.network.support.RetrofitHelper;
 import com.norsatra.flying.network.support.RxSubscribe;
 import com.norsatra.flying.ui.base.BaseAppCompatActivity;
 import com.norsatra.flying.ui.login.LoginActivity;
@@ -389,7 +390,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
         }
         // Tagged with this activity so OkGo can cancel requests by tag. The reply only drives the
         // update badge and isUseUpdate.
-        OkGo.<String>get("https://api.example/api/?access_token=YOUR_ACCESS_TOKEN&json={%22act%22:%22normal.appRunUpdate%22}")
+        OkGo.<String>get(RetrofitHelper.BASE_URL + "api/?access_token=YOUR_ACCESS_TOKEN&json={%22act%22:%22normal.appRunUpdate%22}")
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
