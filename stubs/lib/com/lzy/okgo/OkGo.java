@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -28,7 +29,8 @@ public class OkGo {
         private final Request.Builder builder;
 
         GetRequest(String url) {
-            builder = new Request.Builder().url(url);
+            // As a java.net.URI holds it: characters such as { } percent-encoded.
+            builder = new Request.Builder().url(HttpUrl.get(url).uri().toString());
         }
 
         public GetRequest<T> tag(Object tag) {
