@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  * the operation, from state held in memory and loaded from seed.json beside it. Replies are
  * {"error":"0","result":...} or {"error":"1","msg":"..."}; a "token." act with an unknown or
  * expired token gets HTTP 401; a GET of api/ with the json in its query gets the bare result. GET
- * page/<name> serves the web pages whose links it hands out.
+ * page/<name> serves the web pages whose links it hands out, GET img/<name> the uploaded images.
  * One server runs per JVM; start() points the app at it through the system property flying.server.
  */
 public class BackendServer {
@@ -63,6 +63,8 @@ public class BackendServer {
     final Map<String, Object[]> tokens = new HashMap<>();
     /** Every SMS sent: phone, action, code, order_id, as a phone would receive them. */
     public final List<JsonObject> outbox = new ArrayList<>();
+    /** Uploaded images by file name, served at img/<name>. */
+    final Map<String, byte[]> images = new HashMap<>();
 
     public static synchronized BackendServer start() throws IOException {
         if (instance == null) {
@@ -83,6 +85,7 @@ public class BackendServer {
         OrderActs.register(this);
         TransferActs.register(this);
         PersonalActs.register(this);
+        MessageActs.register(this);
     }
 
     /** Loads the seed data again, forgetting tokens, texts and every change. */
@@ -92,9 +95,12 @@ public class BackendServer {
         tokens.clear();
         outbox.clear();
         clockOffset = 0;
-        for (JsonElement e : state.getAsJsonArray("ledger")) {
-            JsonObject entry = e.getAsJsonObject();
-            if (entry.has("days_ago")) entry.addProperty("time", now() - entry.get("days_ago").getAsLong() * 86400);
+        images.clear();
+        for (String dated : new String[]{"ledger", "messages"}) {
+            for (JsonElement e : state.getAsJsonArray(dated)) {
+                JsonObject entry = e.getAsJsonObject();
+                entry.addProperty("time", now() - entry.get("days_ago").getAsLong() * 86400);
+            }
         }
     }
 
@@ -114,6 +120,10 @@ public class BackendServer {
     /** Lets time pass for the server, so that tokens older than this expire. */
     public synchronized void advanceClock(long seconds) {
         clockOffset += seconds;
+    }
+
+    public synchronized int imageCount() {
+        return images.size();
     }
 
     /** The last code texted to the phone for the action, or null. */
@@ -175,6 +185,18 @@ public class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/img/")) {
+            byte[] image;
+            synchronized (this) {
+                image = images.get(path.substring("/img/".length()));
+            }
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            ex.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                if (image != null) out.write(image);
+            }
+            return;
+        }
         if (path.startsWith("/page/")) {
             String name = path.substring("/page/".length());
             reply(ex, 200, "text/html", "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>");

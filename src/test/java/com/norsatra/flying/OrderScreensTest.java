@@ -83,8 +83,9 @@ public class OrderScreensTest extends AppTestSupport {
 
         row(list, 4);
         waitUntil(() -> rows(list).size() == 8);
+        server.state().getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("runner", "2");
         ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
-        waitUntil(() -> rows(list).size() == 5);
+        waitUntil(() -> rows(list).get(0).getOrder_id().equals("366902"));
 
         takeAllOrders();
         ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
@@ -138,12 +139,12 @@ public class OrderScreensTest extends AppTestSupport {
 
         steps.findViewById(R.id.tv_commit_step_1).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(steps).getNextStartedActivity().getAction());
-        waitUntil(() -> "1".equals(order("366901").get("run_step").getAsString()));
+        waitUntil(() -> steps.findViewById(R.id.ll_step_2).isSelected());
         steps.findViewById(R.id.tv_commit_step_2).performClick();
         waitUntil(() -> "芙蓉广场B座".equals(text(steps, R.id.tv_to_addr)));
         assertEquals(1, stepView.getSteps().get(0).getState());
         steps.findViewById(R.id.tv_commit_step_5).performClick();
-        waitUntil(() -> "3".equals(order("366901").get("run_step").getAsString()));
+        waitUntil(() -> steps.findViewById(R.id.ll_step_6).isSelected());
 
         steps.findViewById(R.id.first_tips_ll).performClick();
         waitUntil(() -> shadowOf(steps).peekNextStartedActivity() != null

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norsatra.flying.R;
 import com.norsatra.flying.network.apihelper.OrderApiHelper;
@@ -23,6 +24,8 @@ import com.norsatra.flying.network.support.IC;
 import com.norsatra.flying.ui.base.BaseAppCompatActivity;
 import com.norsatra.flying.ui.main.fragment.ListDataFragment;
 import com.norsatra.flying.ui.main.fragment.WaitFinishDataFragment;
+import com.norsatra.flying.ui.main.mycenter.MsgNotifyActivity;
+import com.norsatra.flying.ui.register.EditRunmanActivity;
 import com.norsatra.flying.util.ACache;
 import com.norsatra.flying.util.Cache;
 import com.norsatra.flying.util.Toast;
@@ -38,6 +41,7 @@ public class MainActivity extends BaseAppCompatActivity {
     private static MainActivity activityInstance;
 
     ViewPager vp_main;
+    TextView tv_audit;
     ACache mACache;
     private Fragment2Fragment fragment2Fragment;
 
@@ -73,6 +77,19 @@ public class MainActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(MySelfActivity.class);
+            }
+        });
+        findViewById(R.id.tv_msg).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(MsgNotifyActivity.class);
+            }
+        });
+        tv_audit = (TextView) findViewById(R.id.tv_audit);
+        tv_audit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(EditRunmanActivity.class);
             }
         });
         vp_main = (ViewPager) findViewById(R.id.vp_main);
@@ -159,6 +176,8 @@ public class MainActivity extends BaseAppCompatActivity {
             @Override
             public void call(CheckRunman checkRunman) {
                 Cache.getDefault().put("checkRunman", checkRunman);
+                // 未提交资料的跑男可以去提交审核
+                tv_audit.setVisibility(checkRunman.getStatus() == 0 ? View.VISIBLE : View.GONE);
                 if (checkRunman.getStatus() == 1) {
                     refreshInfo(false);
                 } else {

@@ -246,7 +246,7 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
                     }
                 });
                 // The popup is anchored to main_content, so the layout must contain that id.
-                uploadPicPopwin.showAtLocation(findViewById(R.id.main_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                uploadPicPopwin.showAtLocation((View) findViewById(R.id.main_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
             case R.id.tv_submit:
