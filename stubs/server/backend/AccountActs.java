@@ -23,6 +23,7 @@ class AccountActs {
             if (phone == null || !phone.matches("1[3-9]\\d{9}")) throw new BackendServer.Refusal("手机号码格式不正确");
             if ("runRegister".equals(action) && s.runnerByPhone(phone) != null) throw new BackendServer.Refusal("该手机号已注册");
             if ("login".equals(action) && s.runnerByPhone(phone) == null) throw new BackendServer.Refusal("该手机号未注册");
+            if ("code".equals(action)) OrderActs.order(s, str(req, "order_id"));
             JsonObject sms = new JsonObject();
             sms.addProperty("phone", phone);
             sms.addProperty("action", action);

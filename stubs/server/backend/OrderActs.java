@@ -96,6 +96,21 @@ class OrderActs {
             result.addProperty("share", s.page("share/" + str(me, "user_sn")));
             return result;
         });
+        s.acts.put("token.share.face", (req, me) -> AccountActs.url(s.page("share/face/" + str(me, "user_sn"))));
+        s.acts.put("token.share.order", (req, me) -> {
+            JsonObject nearest = null;
+            double lat = me.get("lat").getAsDouble(), lng = me.get("lng").getAsDouble();
+            for (JsonElement e : s.state.getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!o.has("runner") && (nearest == null || distance(o, lat, lng) < distance(nearest, lat, lng))) nearest = o;
+            }
+            if (nearest == null) throw new BackendServer.Refusal("附近暂无可分享的订单");
+            JsonObject result = new JsonObject();
+            result.addProperty("title", "跑腿订单：" + str(nearest, "start_site") + "→" + str(nearest, "end_site"));
+            result.addProperty("content", "跑腿费" + str(nearest, "run_fees") + "元，距您" + Math.round(distance(nearest, lat, lng)) + "米，快来接单");
+            result.addProperty("url", s.page("share/order/" + str(nearest, "order_id") + "?from=" + str(me, "user_sn")));
+            return result;
+        });
         s.acts.put("token.share.duanxin", (req, me) -> {
             JsonObject result = new JsonObject();
             result.addProperty("option_value", "您的跑腿订单已由跑男" + str(me, "name") + "（" + str(me, "phone") + "）接单，正在为您配送，请保持电话畅通。");

@@ -28,6 +28,8 @@ class PersonalActs {
         s.acts.put("token.run.info", (req, me) -> info(s, me));
         s.acts.put("token.user.getCustomer", (req, me) -> AccountActs.url(s.page("customer")));
         s.acts.put("token.option.serviceindex", (req, me) -> AccountActs.url(s.page("serviceindex")));
+        s.acts.put("token.run.liuYuanketang", (req, me) -> AccountActs.url(s.page("ketang")));
+        s.acts.put("token.option.runabout", (req, me) -> AccountActs.url(s.page("runabout")));
         s.acts.put("token.run.tuiJian", (req, me) -> AccountActs.url(s.page("tuijian/" + str(me, "user_sn"))));
         s.acts.put("normal.appRunUpdate", (req, me) -> {
             JsonObject result = new JsonObject();
