@@ -81,6 +81,7 @@ public class AccountScreensTest extends AppTestSupport {
 
         reg.findViewById(R.id.city_location).performClick();
         Intent pick = shadowOf(reg).getNextStartedActivityForResult().intent;
+        shadowOf(reg).getNextStartedActivity();
         NewSelectCityActivity cities = launch(NewSelectCityActivity.class, pick);
         StickyListHeadersListView list = cities.findViewById(R.id.lv_city);
         waitUntil(() -> list.getAdapter() != null);
