@@ -58,18 +58,10 @@ public abstract class BasePopupWindow {
         return mPopupView;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     public void showPopupWindow() {
         mPopupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         Animation animation = initShowAnimation();
         if (animation != null && mAnimaView != null) mAnimaView.startAnimation(animation);
-    }
-
-    public boolean isShowing() {
-        return mPopupWindow.isShowing();
     }
 
     public void dismiss() {

@@ -14,7 +14,6 @@ import java.util.List;
 public class LocationClient {
     private final Context mContext;
     private final List<BDLocationListener> mListeners = new ArrayList<>();
-    private boolean mStarted;
 
     public LocationClient(Context context) {
         mContext = context;
@@ -26,7 +25,6 @@ public class LocationClient {
 
     @SuppressWarnings("MissingPermission")
     public void start() {
-        mStarted = true;
         LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         Location known = null;
         for (String provider : manager.getAllProviders()) {
@@ -42,11 +40,7 @@ public class LocationClient {
         }
     }
 
+    /** Nothing keeps running between reports, so there is nothing to stop. */
     public void stop() {
-        mStarted = false;
-    }
-
-    public boolean isStarted() {
-        return mStarted;
     }
 }

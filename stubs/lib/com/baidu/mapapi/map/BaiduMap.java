@@ -29,10 +29,6 @@ public class BaiduMap {
         return mOverlays;
     }
 
-    public void clear() {
-        mOverlays.clear();
-    }
-
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         mMarkerClickListener = listener;
     }

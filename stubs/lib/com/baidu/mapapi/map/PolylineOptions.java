@@ -20,12 +20,4 @@ public class PolylineOptions extends OverlayOptions {
         mColor = color;
         return this;
     }
-
-    public List<LatLng> getPoints() {
-        return mPoints;
-    }
-
-    public int getColor() {
-        return mColor;
-    }
 }
