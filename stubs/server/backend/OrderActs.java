@@ -42,7 +42,7 @@ class OrderActs {
             order.addProperty("run_step", "0");
             order.addProperty("order_status", 1);
             order.addProperty("grab_time", s.now());
-            order.addProperty("grab_seq", s.state.getAsJsonArray("orders").size() + s.grabs++);
+            order.addProperty("grab_seq", s.grabs++);
             return "抢单成功";
         });
         s.acts.put("token.run.listUnfinish", (req, me) -> {

@@ -72,7 +72,7 @@ class TransferActs {
             if ("1".equals(action) || "agree".equals(action)) {
                 JsonObject order = OrderActs.order(s, str(transfer, "order_id"));
                 order.add("runner", me.get("id"));
-                order.addProperty("grab_seq", s.state.getAsJsonArray("orders").size() + s.grabs++);
+                order.addProperty("grab_seq", s.grabs++);
                 transfer.addProperty("status", "accepted");
                 return "接单成功";
             }

@@ -86,6 +86,8 @@ public class OrderScreensTest extends AppTestSupport {
         server.state().getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("runner", "2");
         ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
         waitUntil(() -> rows(list).get(0).getOrder_id().equals("366902"));
+        // The refreshed page ends at the bottom, so its last row asks for the next page: let it land.
+        waitUntil(() -> rows(list).size() == 7);
 
         takeAllOrders();
         ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
