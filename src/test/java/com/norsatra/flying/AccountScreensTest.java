@@ -39,7 +39,7 @@ public class AccountScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void startFillsRememberedAccount() {
+    public void startFillsRememberedAccount() throws Exception {
         LoginActivity login = start();
         type(login, R.id.edit_username, "13800000001");
         type(login, R.id.edit_userpwd, "123456");
@@ -47,10 +47,20 @@ public class AccountScreensTest extends AppTestSupport {
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(login::isFinishing);
 
+        assertNoClearText("123456");
+
         LoginActivity again = start();
         assertEquals("13800000001", text(again, R.id.edit_username));
         assertEquals("123456", text(again, R.id.edit_userpwd));
         assertTrue(((CheckBox) again.findViewById(R.id.cb_price)).isChecked());
+    }
+
+    /** No file that the app keeps holds the password as typed. */
+    private static void assertNoClearText(String password) throws Exception {
+        for (java.io.File file : new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "ACache").listFiles()) {
+            String stored = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+            assertFalse(file.getName(), stored.contains(password));
+        }
     }
 
     @Test
@@ -72,7 +82,7 @@ public class AccountScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void registerWithCityCodeAndAgreement() {
+    public void registerWithCityCodeAndAgreement() throws Exception {
         LoginActivity login = start();
         login.findViewById(R.id.txt_register).performClick();
         RegisterActivity reg = follow(login, RegisterActivity.class);
@@ -123,6 +133,8 @@ public class AccountScreensTest extends AppTestSupport {
         waitUntil(reg::isFinishing);
         assertNotNull(cache().getAsObject("key_user_token"));
         assertEquals(phone, ((UserAccount) cache().getAsObject("key_user_accout")).getAccount());
+        assertEquals("abc123", ((UserAccount) cache().getAsObject("key_user_accout")).getPassword());
+        assertNoClearText("abc123");
         assertEquals("430102", server.runnerByPhone(phone).get("city").getAsString());
     }
 

@@ -41,6 +41,13 @@ public abstract class AppTestSupport {
         cache.setAccessible(true);
         cache.set(null, null);
         placeDevice(28.2282, 112.9388);
+        java.security.Security.removeProvider(DeviceKeyStore.NAME);
+        java.security.Security.addProvider(new java.security.Provider(DeviceKeyStore.NAME, 1.0, "the device's key store") {
+            {
+                put("KeyStore." + DeviceKeyStore.NAME, DeviceKeyStore.class.getName());
+                put("KeyGenerator.AES", DeviceKeyStore.Generator.class.getName());
+            }
+        });
         // Android binds the location service for the list; Robolectric needs to be told its binder.
         android.app.Service location = Robolectric.setupService(com.norsatra.flying.service.LocationService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -138,5 +145,115 @@ public abstract class AppTestSupport {
         waitUntil(() -> token[0] != null);
         cache().put("key_user_accout", new UserAccount(phone, pw));
         cache().put("key_user_token", token[0]);
+    }
+
+    /** The device's key store, which Robolectric lacks: AES keys made by its generator, by alias. */
+    public static class DeviceKeyStore extends java.security.KeyStoreSpi {
+        static final String NAME = "AndroidKeyStore";
+        static final java.util.Map<String, java.security.Key> keys = new java.util.HashMap<>();
+
+        public static class Generator extends javax.crypto.KeyGeneratorSpi {
+            private String alias;
+
+            @Override
+            protected void engineInit(java.security.spec.AlgorithmParameterSpec params, java.security.SecureRandom random) {
+                alias = ((android.security.keystore.KeyGenParameterSpec) params).getKeystoreAlias();
+            }
+
+            @Override
+            protected void engineInit(java.security.SecureRandom random) {
+            }
+
+            @Override
+            protected void engineInit(int keysize, java.security.SecureRandom random) {
+            }
+
+            @Override
+            protected javax.crypto.SecretKey engineGenerateKey() {
+                byte[] bytes = new byte[32];
+                new java.security.SecureRandom().nextBytes(bytes);
+                javax.crypto.SecretKey key = new javax.crypto.spec.SecretKeySpec(bytes, "AES");
+                keys.put(alias, key);
+                return key;
+            }
+        }
+
+        @Override
+        public java.security.Key engineGetKey(String alias, char[] password) {
+            return keys.get(alias);
+        }
+
+        @Override
+        public boolean engineContainsAlias(String alias) {
+            return keys.containsKey(alias);
+        }
+
+        @Override
+        public void engineLoad(java.io.InputStream stream, char[] password) {
+        }
+
+        @Override
+        public java.security.cert.Certificate[] engineGetCertificateChain(String alias) {
+            return null;
+        }
+
+        @Override
+        public java.security.cert.Certificate engineGetCertificate(String alias) {
+            return null;
+        }
+
+        @Override
+        public java.util.Date engineGetCreationDate(String alias) {
+            return null;
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, java.security.Key key, char[] password, java.security.cert.Certificate[] chain) {
+            keys.put(alias, key);
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, byte[] key, java.security.cert.Certificate[] chain) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetCertificateEntry(String alias, java.security.cert.Certificate cert) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineDeleteEntry(String alias) {
+            keys.remove(alias);
+        }
+
+        @Override
+        public java.util.Enumeration<String> engineAliases() {
+            return java.util.Collections.enumeration(keys.keySet());
+        }
+
+        @Override
+        public int engineSize() {
+            return keys.size();
+        }
+
+        @Override
+        public boolean engineIsKeyEntry(String alias) {
+            return keys.containsKey(alias);
+        }
+
+        @Override
+        public boolean engineIsCertificateEntry(String alias) {
+            return false;
+        }
+
+        @Override
+        public String engineGetCertificateAlias(java.security.cert.Certificate cert) {
+            return null;
+        }
+
+        @Override
+        public void engineStore(java.io.OutputStream stream, char[] password) {
+        }
     }
 }

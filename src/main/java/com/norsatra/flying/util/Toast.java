@@ -51,8 +51,9 @@ public abstract class Toast {
         if (toast != null) {
             toast.setText(msg);
         } else {
+            // Shown with the platform's long length; the posted cancel ends it after duration ms.
             toast = android.widget.Toast
-                    .makeText(ctx.getApplicationContext(), msg, duration);
+                    .makeText(ctx.getApplicationContext(), msg, android.widget.Toast.LENGTH_LONG);
         }
         handler.postDelayed(run, duration);
 

@@ -25,14 +25,14 @@ public abstract class RxSubscribe<T> extends Subscriber<T> {
     LayoutInflater mInflater;
     long startTime;
     long endTime;
-    private static Dialog dialog;
+    private Dialog dialog;
     
 
     protected boolean showDialog(){
         return true;
     }
 
-    public static Dialog getDialog() {
+    public Dialog getDialog() {
         return dialog;
     }
 

@@ -34,7 +34,7 @@ public class TokenInterceptor implements Interceptor {
     private static final String TAG = "main";
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
 
         Response response = null;
@@ -60,6 +60,9 @@ public class TokenInterceptor implements Interceptor {
                         retrofit2.Response<BaseData<UserToken>> execute = call.execute();
                         retrofit2.Response<BaseData<UserToken>> json = execute;
                         BaseData<UserToken> baseData = json.body();
+                        if (null == baseData) {//刷新请求本身失败,交回原来的401
+                            break;
+                        }
                         Logger.i("当前的baseData错误码：" + baseData.getError());
                         switch (baseData.getError()) {
                             case "0"://请求成功
@@ -89,6 +92,7 @@ public class TokenInterceptor implements Interceptor {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return response;
     }

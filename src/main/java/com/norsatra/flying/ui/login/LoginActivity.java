@@ -25,6 +25,7 @@ import com.norsatra.flying.ui.main.MainActivity;
 import com.norsatra.flying.ui.register.RegisterActivity;
 import com.norsatra.flying.util.ACache;
 import com.norsatra.flying.util.Toast;
+import com.norsatra.flying.util.Util;
 import com.google.gson.Gson;
 
 /**
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 
         String psw = mACache.getAsString("psw");
         if (!TextUtils.isEmpty(psw)) {
-            edit_userpwd.setText(psw);
+            edit_userpwd.setText(Util.decrypt(psw));
         }
 
         String isChecked = mACache.getAsString("isChecked");
@@ -152,6 +153,14 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
+    }
+
     private void login() {
         final String username = edit_username.getText().toString().trim();
 
@@ -167,7 +176,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 
             if (cb_price.isChecked()) {
                 mACache.put("account", username);// 保存账号
-                mACache.put("psw", userpwd);// 保存密码
+                mACache.put("psw", Util.encrypt(userpwd));// 保存加密后的密码
                 mACache.put("isChecked", "true");// 保存复选框状态
             } else {
                 mACache.put("account", "");// 保存账号

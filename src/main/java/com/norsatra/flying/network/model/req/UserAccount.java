@@ -1,9 +1,11 @@
 package com.norsatra.flying.network.model.req;
 
+import com.norsatra.flying.util.Util;
+
 import java.io.Serializable;
 
 /**
- * 最后一次登录的账号和密码
+ * 最后一次登录的账号和密码,密码加密后保存
  */
 public class UserAccount implements Serializable {
     private String account;
@@ -11,7 +13,7 @@ public class UserAccount implements Serializable {
 
     public UserAccount(String account, String password) {
         this.account = account;
-        this.password = password;
+        this.password = Util.encrypt(password);
     }
 
     public String getAccount() {
@@ -19,6 +21,6 @@ public class UserAccount implements Serializable {
     }
 
     public String getPassword() {
-        return password;
+        return Util.decrypt(password);
     }
 }
