@@ -187,4 +187,37 @@ public class AccountScreensTest extends AppTestSupport {
         assertTrue(screen.isFinishing());
         assertEquals(null, cache().getAsObject("key_user_token"));
     }
+
+    @Test
+    public void networkFailureReachesTheCaller() {
+        loginAs("13800000001", "123456");
+        // The server drops the connection without an answer while it cannot find its runners.
+        com.google.gson.JsonElement runners = server.state().remove("runners");
+        final Throwable[] error = new Throwable[1];
+        UserApiHelper.token_run_info().subscribe(i -> { }, e -> error[0] = e);
+        waitUntil(() -> error[0] != null);
+        server.state().add("runners", runners);
+        assertTrue(String.valueOf(error[0]), error[0] instanceof java.io.IOException);
+    }
+
+    @Test
+    public void eachLoadingDialogClosesWithItsRequest() {
+        LoginActivity login = start();
+        final int[] done = new int[1];
+        for (int i = 0; i < 2; i++) {
+            UserApiHelper.normal_getFuwutiaokuan().subscribe(new com.norsatra.flying.network.support.RxSubscribe<com.norsatra.flying.network.model.resp.UrlResp>(login) {
+                @Override
+                protected void _onNext(com.norsatra.flying.network.model.resp.UrlResp urlResp) {
+                    done[0]++;
+                }
+
+                @Override
+                protected void _onError(String message) {
+                }
+            });
+        }
+        waitUntil(() -> done[0] == 2);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+    }
 }

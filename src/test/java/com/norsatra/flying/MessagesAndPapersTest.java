@@ -141,12 +141,16 @@ public class MessagesAndPapersTest extends AppTestSupport {
 
     private final MediaProvider media = new MediaProvider();
 
-    @Test
-    public void unreviewedRunnerSubmitsPapers() throws Exception {
+    private void registerMediaStore() {
         android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         media.attachInfo(RuntimeEnvironment.getApplication(), info);
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+    }
+
+    @Test
+    public void unreviewedRunnerSubmitsPapers() throws Exception {
+        registerMediaStore();
         loginAs("13800000003", "123456");
         MainActivity main = launch(MainActivity.class, new Intent());
         waitUntil(() -> main.findViewById(R.id.tv_audit).getVisibility() == View.VISIBLE);
@@ -176,5 +180,19 @@ public class MessagesAndPapersTest extends AppTestSupport {
         assertEquals(2, server.runnerByPhone("13800000003").get("status").getAsInt());
         assertEquals("王跑跑", server.runnerByPhone("13800000003").getAsJsonObject("papers").get("name").getAsString());
         waitUntil(() -> main.findViewById(R.id.tv_audit).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void cameraPhotoArrivesAfterTheScreenWasRecreated() throws Exception {
+        registerMediaStore();
+        loginAs("13800000003", "123456");
+        ActivityController<EditRunmanActivity> controller = Robolectric.buildActivity(EditRunmanActivity.class).setup();
+        controller.get().findViewById(R.id.img_logo).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pz).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(controller.get()).getNextStartedActivityForResult();
+        write(new File(media.scanned));
+        EditRunmanActivity papers = controller.recreate().get();
+        shadowOf(papers).receiveResult(request.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> server.imageCount() == 1 && ((ImageView) papers.findViewById(R.id.img_logo)).getDrawable() != null);
     }
 }

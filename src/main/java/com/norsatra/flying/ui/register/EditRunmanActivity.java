@@ -135,10 +135,20 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_runman);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            // 相机在前台时页面被系统重建,拍照的目标文件要找回来
+            mFile = (File) savedInstanceState.getSerializable("mFile");
+        }
         initView();
 
         initStatus();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mFile", mFile);
     }
 
     /**

@@ -257,6 +257,12 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * Uses the same phone checks as submit. The countdown starts and the button is disabled only
      * after the server accepts the send, so a failed send leaves it clickable.
