@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -29,10 +30,12 @@ import com.norsatra.flying.widget.stepview.HorizontalStepView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +67,23 @@ public class OrderScreensTest extends AppTestSupport {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Binds the row's holder to another order, as the list does when it recycles the row. */
+    @SuppressWarnings("unchecked")
+    static void rebind(Fragment fragment, View row, int position) {
+        RecyclerView rv = fragment.getView().findViewById(R.id.rv_content);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(rv.getChildViewHolder(row), position);
+    }
+
+    /** A queue order's row, recycled for a plain order, shows its status; recycled again for one with a fee note, the note. */
+    static void assertRecycledRowShowsAll(Fragment fragment, int queue, int plain, int noted) {
+        View row = row(fragment, queue);
+        rebind(fragment, row, plain);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_order_status).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_fee_desc).getVisibility());
+        rebind(fragment, row, noted);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_fee_desc).getVisibility());
+    }
+
     void takeAllOrders() {
         for (JsonElement e : server.state().getAsJsonArray("orders")) e.getAsJsonObject().addProperty("runner", "2");
     }
@@ -80,6 +100,7 @@ public class OrderScreensTest extends AppTestSupport {
         assertEquals("五一广场A座", ((android.widget.TextView) first.findViewById(R.id.tv_addr)).getText().toString());
         assertEquals("12.00", ((android.widget.TextView) first.findViewById(R.id.tv_money)).getText().toString());
         assertEquals(2, ((android.view.ViewGroup) first.findViewById(R.id.id_flowlayout)).getChildCount());
+        assertRecycledRowShowsAll(list, 3, 1, 0);
 
         row(list, 4);
         waitUntil(() -> rows(list).size() == 8);
@@ -94,6 +115,20 @@ public class OrderScreensTest extends AppTestSupport {
         waitUntil(() -> rows(list).isEmpty());
         RecyclerView rv = list.getView().findViewById(R.id.rv_content);
         waitUntil(() -> rv.getChildCount() == 1 && rv.getChildAt(0).findViewById(R.id.tv_empty) != null);
+    }
+
+    @Test
+    public void listWithoutAPositionStopsItsSpinner() {
+        android.location.LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class);
+        shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, null);
+        MainActivity main = launch(MainActivity.class, new Intent());
+        ListDataFragment list = page(main, ListDataFragment.class);
+        SwipeRefreshLayout spinner = list.getView().findViewById(R.id.srl_refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertFalse(spinner.isRefreshing());
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+        assertFalse(spinner.isRefreshing());
+        assertTrue(rows(list).isEmpty());
     }
 
     @Test
@@ -115,14 +150,18 @@ public class OrderScreensTest extends AppTestSupport {
 
     @Test
     public void unfinishedOrdersReopenTheirSteps() {
+        // The pager may mark the page visible before its view exists.
+        WaitFinishDataFragment.newInstance("1", true).setUserVisibleHint(true);
+        grab("366904");
         grab("366903");
         grab("366901");
         MainActivity main = launch(MainActivity.class, new Intent());
         ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
         WaitFinishDataFragment unfinished = page(main, WaitFinishDataFragment.class);
-        waitUntil(() -> rows(unfinished).size() == 2);
-        assertEquals("366903", rows(unfinished).get(0).getOrder_id());
-        tap(row(unfinished, 1).findViewById(R.id.tv_rob_order));
+        waitUntil(() -> rows(unfinished).size() == 3);
+        assertEquals("366904", rows(unfinished).get(0).getOrder_id());
+        assertRecycledRowShowsAll(unfinished, 0, 1, 2);
+        tap(row(unfinished, 2).findViewById(R.id.tv_rob_order));
         Intent step = shadowOf(main).getNextStartedActivity();
         assertEquals("366901", step.getStringExtra("orderId"));
     }

@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norsatra.flying.R;
@@ -109,13 +108,6 @@ public class MainActivity extends BaseAppCompatActivity {
             @Override
             public CharSequence getPageTitle(int position) {
                 return titles[position];
-            }
-
-            @Override
-            public void setPrimaryItem(ViewGroup container, int position, Object object) {
-                // 先建好页面的视图,再通知它可见
-                finishUpdate(container);
-                super.setPrimaryItem(container, position, object);
             }
         });
         ((TabLayout) findViewById(R.id.tl_main)).setupWithViewPager(vp_main);

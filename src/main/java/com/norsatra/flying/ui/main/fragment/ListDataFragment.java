@@ -143,6 +143,7 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
                 if (TextUtils.isEmpty(orderItemResp.getFees_note())){
                     tv_fee_desc.setVisibility(View.GONE);
                 }else {
+                    tv_fee_desc.setVisibility(View.VISIBLE);
                     tv_fee_desc.setText(orderItemResp.getFees_note());
                 }
 
@@ -196,6 +197,7 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
 
                 // Order types: 1 buy, 2 deliver, 3 fetch, 4 queue on someone's behalf. Type 4
                 // hides the status text and relabels the time caption.
+                holder.setVisible(R.id.tv_order_status, true);
                 switch (orderItemResp.getOrder_type()) {
                     case 1:
                         holder.setText(R.id.tv_order_type, "买东西")
@@ -252,7 +254,7 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
             public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 switch (view.getId()) {
                     case R.id.tv_rob_order:
-                        // Position i is read at click time, and the same i is removed once the
+                        // The order is read at click time, and that order is removed once the
                         // grab succeeds.
                         final OrderItemResp orderItemResp = (OrderItemResp) baseQuickAdapter.getData().get(i);
                         OrderApiHelper.token_run_robOrder(orderItemResp.getOrder_id())
@@ -265,7 +267,8 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
                                         startActivity(intent);
                                         // After a successful grab the order opens in the step
                                         // screen and its row leaves this list.
-                                        ListDataFragment.this.mAdapter.remove(i);
+                                        ListDataFragment.this.mAdapter.getData().remove(orderItemResp);
+                                        ListDataFragment.this.mAdapter.notifyDataSetChanged();
                                     }
 
                                     @Override
@@ -314,8 +317,8 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The list reloads from page 1 each time this page becomes visible. onResumeLazy also
-        // reloads, so both can run.
-        if (isVisibleToUser) {
+        // reloads, so both can run. Before the view exists onResumeLazy does the first load.
+        if (isVisibleToUser && srl_refresh != null) {
             initRefresh();
         }
     }
@@ -345,6 +348,10 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
                 Gson gson = new Gson();
                 String s = Cache.getDefault().getAsString("location");
                 final BDLocation location = gson.fromJson(s, BDLocation.class);
+                if (location == null) {//还没有定位
+                    srl_refresh.setRefreshing(false);
+                    return;
+                }
 
                 // A reload always starts again at page 1.
                 mCurrentPage = 1;
@@ -397,6 +404,10 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
         Gson gson = new Gson();
         String s = Cache.getDefault().getAsString("location");
         final BDLocation location = gson.fromJson(s, BDLocation.class);
+        if (location == null) {
+            srl_refresh.setRefreshing(false);
+            return;
+        }
 
         mCurrentPage = 1;
         OrderApiHelper.token_run_listOrder("" + location.getLongitude(), "" + location.getLatitude(), mCurrentPage)
@@ -432,7 +443,9 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
     @Override
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
-        // Undoes the service binding and receiver registration made in onCreateViewLazy.
+        // Undoes the service binding and receiver registration made in onCreateViewLazy, and
+        // drops the posted reload and empty view.
+        mHandler.removeCallbacksAndMessages(null);
         getActivity().unbindService(serConn);
         EventBus.getDefault().unregister(this);
         getActivity().unregisterReceiver(mReturnBackReceiver);
@@ -474,6 +487,10 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
         Gson gson = new Gson();
         String s = Cache.getDefault().getAsString("location");
         final BDLocation location = gson.fromJson(s, BDLocation.class);
+        if (location == null) {
+            mAdapter.loadMoreEnd();
+            return;
+        }
         // The page number goes up before the request, so the first load-more after a refresh asks
         // for page 2.
         OrderApiHelper.token_run_listOrder("" + location.getLongitude(), "" + location.getLatitude(), ++mCurrentPage)
@@ -483,7 +500,7 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
 
                         // addData appends to the rows already shown, unlike setNewData in a
                         // reload.
-                        mAdapter.addData(list);
+                        if (list != null) mAdapter.addData(list);
                         if (list == null || list.size() == 0) {
                             mAdapter.isUseEmpty(true);
                             srl_refresh.setRefreshing(false);

@@ -102,7 +102,7 @@ public class WaitFinishDataFragment extends LazyFragment implements SwipeRefresh
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) { // 进入状态
+        if (isVisibleToUser && srl_refresh != null) { // 进入状态(视图建好之前由 onResumeLazy 加载)
             initRefresh();
         }
 
@@ -143,6 +143,7 @@ public class WaitFinishDataFragment extends LazyFragment implements SwipeRefresh
                 if (TextUtils.isEmpty(orderItemResp.getFees_note())){
                     tv_fee_desc.setVisibility(View.GONE);
                 } else {
+                    tv_fee_desc.setVisibility(View.VISIBLE);
                     tv_fee_desc.setText(orderItemResp.getFees_note());
                 }
 
@@ -198,6 +199,7 @@ public class WaitFinishDataFragment extends LazyFragment implements SwipeRefresh
 
                 // This runs after the promptly switch, so for type 4 the "排队时间" label replaces the
                 // label set there.
+                holder.setVisible(R.id.tv_order_status, true);
                 switch (orderItemResp.getOrder_type()){
                     case 1:
                         holder.setText(R.id.tv_order_type,"买东西")
@@ -404,6 +406,7 @@ public class WaitFinishDataFragment extends LazyFragment implements SwipeRefresh
         // This must be matched with the register in onCreateViewLazy, because unregistering a
         // receiver that is not registered throws IllegalArgumentException.
         getActivity().unregisterReceiver(mReturnBackReceiver);
+        mHandler.removeCallbacksAndMessages(null);
 
     }
 
@@ -435,7 +438,7 @@ public class WaitFinishDataFragment extends LazyFragment implements SwipeRefresh
                     public void call(List<OrderItemResp> orderItemResps) {
                         // New orders are appended here rather than replacing the list, so rows
                         // already shown stay in place.
-                        mAdapter.addData(orderItemResps);
+                        if (orderItemResps != null) mAdapter.addData(orderItemResps);
                         // An empty page here ends paging, and the list keeps the rows it already
                         // holds.
                         if (orderItemResps == null || orderItemResps.size() == 0){
