@@ -174,6 +174,8 @@ public class OrderScreensTest extends AppTestSupport {
         ReceOrderStepActivity steps = launch(ReceOrderStepActivity.class, new Intent().putExtra("orderId", "366901"));
         waitUntil(() -> "五一广场A座".equals(text(steps, R.id.tv_to_addr)));
         assertEquals("联系发货人", text(steps, R.id.tv_commit_step_1));
+        assertEquals(View.VISIBLE, steps.findViewById(R.id.tv_desc1_is).getVisibility());
+        assertEquals(View.GONE, steps.findViewById(R.id.tv_desc5_is).getVisibility());
         assertTrue(text(steps, R.id.tv_step_note).contains("剩余时间"));
         HorizontalStepView stepView = steps.findViewById(R.id.stepview);
         assertEquals(0, stepView.getSteps().get(0).getState());
@@ -200,6 +202,15 @@ public class OrderScreensTest extends AppTestSupport {
         steps.findViewById(R.id.tv_continue).performClick();
         assertTrue(steps.isFinishing());
         waitUntil(() -> ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem() == 0);
+    }
+
+    @Test
+    public void tipsWithoutTheOrderInfoStillOpenTheMessage() {
+        ReceOrderStepActivity steps = launch(ReceOrderStepActivity.class, new Intent().putExtra("orderId", "366902"));
+        waitUntil(() -> "订单不存在".equals(toast()));
+        steps.findViewById(R.id.first_tips_ll).performClick();
+        waitUntil(() -> shadowOf(steps).peekNextStartedActivity() != null
+                && Intent.ACTION_SENDTO.equals(shadowOf(steps).peekNextStartedActivity().getAction()));
     }
 
     @Test

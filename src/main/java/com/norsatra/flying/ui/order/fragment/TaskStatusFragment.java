@@ -777,8 +777,8 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
                         .subscribe(new RxSubscribe<SmsShareResp>(getActivity()) {
                             @Override
                             protected void _onNext(SmsShareResp smsShareResp) {
-                                // A null receiver phone is passed on as an empty string.
-                                PhoneUtils.sendSms(getActivity(), mOrderInfoResp.getGet_phone() == null ? "" : mOrderInfoResp.getGet_phone(), smsShareResp.getOption_value());
+                                // A null receiver phone, or no order info yet, is passed on as an empty string.
+                                PhoneUtils.sendSms(getActivity(), mOrderInfoResp == null || mOrderInfoResp.getGet_phone() == null ? "" : mOrderInfoResp.getGet_phone(), smsShareResp.getOption_value());
                             }
 
                             @Override
