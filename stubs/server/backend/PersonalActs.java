@@ -132,8 +132,7 @@ class PersonalActs {
             if (me.has(key)) o.add(key, me.get(key));
         }
         o.addProperty("user_money", String.format("%.2f", OrderActs.money(me)));
-        // 可提现的是100元的整数倍
-        o.addProperty("withdrawal_money", String.format("%.2f", Math.floor(OrderActs.money(me) / 100) * 100));
+        o.addProperty("withdrawal_money", String.format("%.2f", OrderActs.money(me)));
         o.addProperty("is_weixin_withdrawal", me.has("weixin_openid") ? "1" : "");
         o.addProperty("user_nicename", me.has("weixin_name") ? str(me, "weixin_name") : "");
         int all = 0, today = 0;

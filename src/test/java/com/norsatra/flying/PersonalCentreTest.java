@@ -98,7 +98,13 @@ public class PersonalCentreTest extends AppTestSupport {
         RecyclerView day = rank.findViewById(R.id.rv_content);
         waitUntil(() -> day.getAdapter() != null && rows(rank) >= 10);
         RecyclerView.Adapter<?> adapter = day.getAdapter();
+        // The next page fails on the way, and comes when the end of the list is bound again.
+        com.google.gson.JsonElement runners = server.state().remove("runners");
+        org.robolectric.shadows.ShadowToast.reset();
         day.scrollToPosition(adapter.getItemCount() - 1);
+        waitUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        server.state().add("runners", runners);
+        adapter.notifyItemChanged(adapter.getItemCount() - 1);
         waitUntil(() -> rows(rank) == 12);
         day.scrollToPosition(0);
         waitUntil(() -> day.getLayoutManager().findViewByPosition(0) != null);

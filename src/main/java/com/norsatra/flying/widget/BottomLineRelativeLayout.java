@@ -16,6 +16,7 @@ public class BottomLineRelativeLayout extends RelativeLayout{
         super(context, attrs);
         mPaint.setColor(0xFFFF9900);
         mPaint.setStyle(Paint.Style.FILL);
+        setWillNotDraw(false);
     }
 
     @Override

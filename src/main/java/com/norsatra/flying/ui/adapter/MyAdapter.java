@@ -64,7 +64,7 @@ public class MyAdapter extends BaseAdapter implements StickyListHeadersAdapter {
             View regionView = getRegionView(region);
             holder.ll_area.addView(regionView);
         }
-        holder.ll_area.setVisibility(View.GONE);
+        holder.ll_area.setVisibility(RegionCity.isShow() ? View.VISIBLE : View.GONE);
         final ViewHolder holder1 = holder;
         holder.tv_city.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class MyAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     @Override
     public long getHeaderId(int position) {
-        return position;
+        return ("" + countries.get(position).getRegion_code()).hashCode();
     }
 
     class HeaderViewHolder {

@@ -8,11 +8,12 @@ import com.norsatra.flying.R;
 public class VerifyReceCodeDialog extends  AlertDialog {
 
     /**
-     * Content is set straight on the window. Touches outside do not cancel the dialog.
+     * Content is handed to the dialog, which installs it when it is created. Touches outside do
+     * not cancel the dialog.
      */
     public VerifyReceCodeDialog(Context context) {
         super(context,R.style.TransformInPopWin);
-        getWindow().setContentView(R.layout.layout_rob_order_popupwin);
+        setView(getLayoutInflater().inflate(R.layout.layout_rob_order_popupwin, null));
         setCanceledOnTouchOutside(false);
         initView();
         initStatus();

@@ -92,6 +92,12 @@ public class RobOrderPopwin extends BasePopupWindow implements View.OnClickListe
         initMap();
     }
 
+    @Override
+    public void dismiss() {
+        mSearch.destroy();
+        super.dismiss();
+    }
+
     /**
      * Starts an asynchronous walking search; the result arrives in onGetWalkingRouteResult.
      */

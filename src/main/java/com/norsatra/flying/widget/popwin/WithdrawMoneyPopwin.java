@@ -77,8 +77,8 @@ public class WithdrawMoneyPopwin extends BasePopupWindow implements View.OnClick
                 //减少
                 int subtractValue=TextUtils.isEmpty(input)?0:Integer.parseInt(et_input.getText().toString().trim());
                 Logger.i("value/100:" + (subtractValue/100) + ",mMaxValue:"+mMaxValue);
-                // Steps down by 100 whenever the current value is above 0.
-                if(0.0 < subtractValue / 100.0){
+                // Steps down by 100 whenever the current value is at least 100.
+                if(0 < subtractValue / 100){
                     subtractValue=subtractValue-100;
                     et_input.setText(subtractValue + "");
                 }
@@ -90,10 +90,10 @@ public class WithdrawMoneyPopwin extends BasePopupWindow implements View.OnClick
                 Logger.i("value/100:" + (addValue/100)
                         +",,(mMaxValue / 100)："+(mMaxValue / 100)
                         +",mMaxValue:"+mMaxValue);
-                // Integer division on the input against float division on the max. With a max of
-                // 300 the field goes 0, 100, 200, 300; at 300 the check is 3.0 > 3, which is
+                // Whole hundreds of the max against whole hundreds of the input. With a max of
+                // 356.8 the field goes 0, 100, 200, 300; at 300 the check is 3 > 3, which is
                 // false, so it stops.
-                if(mMaxValue/100>addValue/100){
+                if((int) (mMaxValue/100)>addValue/100){
                     addValue=addValue+100;
                     et_input.setText(addValue + "");
                 }

@@ -256,10 +256,11 @@ public class HonourRankFragment extends LazyFragment implements
                     public void call(Throwable throwable) {
 
                         // A ServerException ends paging. Other errors mark the load as failed so
-                        // the user can retry it from the footer.
+                        // the user can retry the same page from the footer.
                         if (throwable instanceof ServerException) {
                             mAdapter.loadMoreEnd();
                         } else {
+                            mCurrentPage--;
                             mAdapter.loadMoreFail();
                         }
                         srl_refresh.setRefreshing(false);

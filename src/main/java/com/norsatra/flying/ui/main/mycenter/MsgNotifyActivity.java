@@ -95,6 +95,12 @@ public class MsgNotifyActivity extends BaseAppCompatActivity implements SwipeRef
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void initRefresh() {
         srl_refresh.post(new Runnable() {
             @Override
