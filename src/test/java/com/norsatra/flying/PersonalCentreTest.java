@@ -213,7 +213,7 @@ public class PersonalCentreTest extends AppTestSupport {
         clickForToast(reason.findViewById(R.id.tv_left), "请输入申请原由");
         ((TextView) reason.findViewById(R.id.et_cause)).setText("回老家了");
         reason.findViewById(R.id.tv_left).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != reason && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !reason.isShowing() && ShadowDialog.getLatestDialog() != reason && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("回老家了", server.runnerByPhone("13800000001").get("rescind_reason").getAsString());
     }
 
