@@ -73,16 +73,19 @@ public class PersonalCentreTest extends AppTestSupport {
         waitUntil(() -> cache().getAsObject("key_user_info") != null);
         main.findViewById(R.id.tv_myself).performClick();
         ActivityController<MySelfActivity> controller = Robolectric.buildActivity(MySelfActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+                shadowOf(main).getNextStartedActivity()).create();
         MySelfActivity me = controller.get();
-        waitUntil(() -> text(me, R.id.tv_server).equals("服务指数:5.0"));
         assertEquals("张跑跑  13800000001", text(me, R.id.tv_name_phone));
         assertEquals("356.80", text(me, R.id.tv_account_money));
         assertEquals("12", text(me, R.id.tv_order_num));
 
+        // Each resume asks the server again; the first answer lands before the second is asked.
         server.runnerByPhone("13800000001").addProperty("money", 400.5);
+        controller.start().postCreate(null).resume().visible();
+        waitUntil(() -> text(me, R.id.tv_server).equals("服务指数:5.0") && text(me, R.id.tv_account_money).equals("400.50"));
+        server.runnerByPhone("13800000001").addProperty("money", 420);
         controller.pause().resume();
-        waitUntil(() -> text(me, R.id.tv_account_money).equals("400.50"));
+        waitUntil(() -> text(me, R.id.tv_account_money).equals("420.00"));
 
         centre("13800000003");
         MySelfActivity unreviewed = launch(MySelfActivity.class, new Intent());
