@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.norsatra.flying.R;
+import com.norsatra.flying.network.support.IC;
 import com.norsatra.flying.ui.login.LoginActivity;
 import com.norsatra.flying.util.ACache;
 import com.norsatra.flying.util.ActivityCollector;
@@ -74,7 +75,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      */
     public void close() {
         Intent intent = new Intent();
-        intent.setAction("Key_Page_Finish");
+        intent.setAction(IC.IBroadcast.Key_Page_Finish);
         sendBroadcast(intent);
         finish();
     }
@@ -84,8 +85,8 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityCollector.addActivity(this);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("Key_Page_Finish");
-        filter.addAction("Key_Page_Top_Stack_Resoponse");
+        filter.addAction(IC.IBroadcast.Key_Page_Finish);
+        filter.addAction(IC.IBroadcast.Key_Page_Top_Stack_Resoponse);
         registerReceiver(broadcastReceiver, filter);
     }
 
@@ -100,11 +101,11 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             String action = intent.getAction();
 
             switch (action) {
-                case "Key_Page_Finish":
+                case IC.IBroadcast.Key_Page_Finish:
                     ((Activity) context).finish();
                     break;
 
-                case "Key_Page_Top_Stack_Resoponse":
+                case IC.IBroadcast.Key_Page_Top_Stack_Resoponse:
                     initStartDialog();
                     break;
             }
@@ -134,9 +135,9 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                mACache.remove("key_user_accout");//清理本地用户信息
-                mACache.remove("key_user_info");//清理本地用户信息
-                mACache.remove("key_user_token");//清理本地用户信息
+                mACache.remove(IC.Key_User_Account);//清理本地用户信息
+                mACache.remove(IC.Key_User_Info);//清理本地用户信息
+                mACache.remove(IC.Key_User_Token);//清理本地用户信息
 
                 Intent mainIntent = new Intent(BaseAppCompatActivity.this, LoginActivity.class);
                 startActivity(mainIntent);
@@ -151,9 +152,9 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                mACache.remove("key_user_accout");//清理本地用户信息
-                mACache.remove("key_user_info");//清理本地用户信息
-                mACache.remove("key_user_token");//清理本地用户信息
+                mACache.remove(IC.Key_User_Account);//清理本地用户信息
+                mACache.remove(IC.Key_User_Info);//清理本地用户信息
+                mACache.remove(IC.Key_User_Token);//清理本地用户信息
 
                 Intent mainIntent = new Intent(BaseAppCompatActivity.this, LoginActivity.class);
                 startActivity(mainIntent);

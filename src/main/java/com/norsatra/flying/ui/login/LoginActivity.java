@@ -18,6 +18,7 @@ import com.norsatra.flying.network.apihelper.UserApiHelper;
 import com.norsatra.flying.network.model.req.RunLoginReq;
 import com.norsatra.flying.network.model.req.UserAccount;
 import com.norsatra.flying.network.model.resp.UserToken;
+import com.norsatra.flying.network.support.IC;
 import com.norsatra.flying.network.support.RxSubscribe;
 import com.norsatra.flying.ui.base.BaseAppCompatActivity;
 import com.norsatra.flying.ui.login.forget.PhoneCheckByFgActivity;
@@ -189,7 +190,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
             RunLoginReq runLoginReq = new RunLoginReq();
             runLoginReq.setClient_id(username);
             runLoginReq.setClient_secret(userpwd);
-            runLoginReq.setEquipment_id(ACache.get(getApplication()).getAsString("Device_Token"));
+            runLoginReq.setEquipment_id(ACache.get(getApplication()).getAsString(IC.Device_Token));
             runLoginReq.setIs_manual("1");//是否手动登录
 
             UserApiHelper.normal_runLogin(runLoginReq).subscribe(new RxSubscribe<UserToken>(this) {
@@ -197,9 +198,9 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
                 protected void _onNext(UserToken mUserToken) {
 
                     UserAccount userAccount = new UserAccount(username, userpwd);
-                    mACache.put("key_user_accout", userAccount);//存入本地 最后一次登录的用户
+                    mACache.put(IC.Key_User_Account, userAccount);//存入本地 最后一次登录的用户
 
-                    mACache.put("key_user_token", mUserToken);//存入用户token
+                    mACache.put(IC.Key_User_Token, mUserToken);//存入用户token
 
                     Intent mainIntent = new Intent(LoginActivity.this, MainActivity.class);
                     startActivity(mainIntent);

@@ -26,6 +26,7 @@ import com.norsatra.flying.network.model.req.UserAccount;
 import com.norsatra.flying.network.model.resp.RunToDayResp;
 import com.norsatra.flying.network.model.resp.UrlResp;
 import com.norsatra.flying.network.model.resp.UserInfo;
+import com.norsatra.flying.network.support.IC;
 import com.norsatra.flying.network.support.RxSubscribe;
 import com.norsatra.flying.ui.base.BaseAppCompatActivity;
 import com.norsatra.flying.ui.main.components.WebViewActivity;
@@ -112,8 +113,8 @@ public class MySelfActivity extends BaseAppCompatActivity implements View.OnClic
         activity = this;
         mInflater = LayoutInflater.from(this);
         // Read before initView, whose display and click gating depend on these cached objects.
-        mUserInfo = (UserInfo) mACache.getAsObject("key_user_info");
-        mUserAccount = (UserAccount) mACache.getAsObject("key_user_accout");
+        mUserInfo = (UserInfo) mACache.getAsObject(IC.Key_User_Info);
+        mUserAccount = (UserAccount) mACache.getAsObject(IC.Key_User_Account);
         initView();
     }
 
@@ -147,7 +148,7 @@ public class MySelfActivity extends BaseAppCompatActivity implements View.OnClic
                     // The parameter hides the field, so only the cache and the views get the fresh
                     // data. The field keeps the object read in onCreate and is used only as a null
                     // check.
-                    mACache.put("key_user_info", mUserInfo);
+                    mACache.put(IC.Key_User_Info, mUserInfo);
                     initUserInfo(mUserInfo);
                 }
             }, new Action1<Throwable>() {

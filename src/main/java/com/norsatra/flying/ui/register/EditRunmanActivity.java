@@ -27,6 +27,7 @@ import com.norsatra.flying.network.model.req.UploadReq;
 import com.norsatra.flying.network.model.req.UserAccount;
 import com.norsatra.flying.network.model.resp.UploadResp;
 import com.norsatra.flying.network.model.resp.UserInfo;
+import com.norsatra.flying.network.support.IC;
 import com.norsatra.flying.network.support.RxSubscribe;
 import com.norsatra.flying.ui.base.BaseAppCompatActivity;
 import com.norsatra.flying.util.ACache;
@@ -152,11 +153,10 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
     }
 
     /**
-     * Fills the login fields from the account cached under "key_user_accout". The key must match,
-     * exactly as spelled, the one used when the account was stored.
+     * Fills the login fields from the account cached under IC.Key_User_Account.
      */
     private void initStatus() {
-        UserAccount mUserAccount = (UserAccount) mACache.getAsObject("key_user_accout");
+        UserAccount mUserAccount = (UserAccount) mACache.getAsObject(IC.Key_User_Account);
         login_name.setText(mUserAccount.getAccount());
         password.setText(mUserAccount.getPassword());
     }
@@ -336,13 +336,13 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
         editRunmanData.setReverse(reverse);//图片路径
         editRunmanData.setHandheld(handheld);//图片路径
 
-        // On success, receivers of "Key_Audit_Receiver" are notified before this screen closes. On
+        // On success, receivers of Key_Audit_Receiver are notified before this screen closes. On
         // error the form stays filled so the user can retry.
         UserApiHelper.token_user_editRunman(editRunmanData).subscribe(new RxSubscribe<String>(this) {
             @Override
             protected void _onNext(String s) {
                 Toast.show("提交成功", 1);
-                sendBroadcast(new Intent("Key_Audit_Receiver"));
+                sendBroadcast(new Intent(IC.IBroadcast.Key_Audit_Receiver));
                 finish();
             }
 

@@ -20,6 +20,7 @@ import com.norsatra.flying.network.model.req.UserAccount;
 import com.norsatra.flying.network.model.resp.OpenCityResp;
 import com.norsatra.flying.network.model.resp.UrlResp;
 import com.norsatra.flying.network.model.resp.UserToken;
+import com.norsatra.flying.network.support.IC;
 import com.norsatra.flying.network.support.RxSubscribe;
 import com.norsatra.flying.ui.base.BaseAppCompatActivity;
 import com.norsatra.flying.ui.main.components.WebViewActivity;
@@ -206,16 +207,15 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
                                                @Override
                                                protected void _onNext(UserToken userToken) {
                                                    //保存用户信息、以及账号密码
-                                                   mACache.put("key_user_token", userToken);
+                                                   mACache.put(IC.Key_User_Token, userToken);
 
                                                    // Phone and password are stored together under
-                                                   // "key_user_accout". Readers must use this exact
-                                                   // key.
+                                                   // IC.Key_User_Account.
                                                    UserAccount userAccount = new UserAccount(str_phone, str_psw);
-                                                   mACache.put("key_user_accout", userAccount);
+                                                   mACache.put(IC.Key_User_Account, userAccount);
 
                                                    //加载到内存中
-                                                   Cache.getDefault().put("key_user_token", userToken);
+                                                   Cache.getDefault().put(IC.Key_User_Token, userToken);
                                                    Toast.show("注册成功", Toast.LENGTH_LONG);
                                                    // The screen closes only after both caches are
                                                    // written.

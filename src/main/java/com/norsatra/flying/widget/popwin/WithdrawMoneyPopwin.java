@@ -14,6 +14,7 @@ import com.norsatra.flying.R;
 import com.norsatra.flying.network.apihelper.WithdrawApiHelper;
 import com.norsatra.flying.network.model.resp.UserInfo;
 import com.norsatra.flying.network.model.resp.WithdrawResp;
+import com.norsatra.flying.network.support.IC;
 import com.norsatra.flying.util.ACache;
 import com.norsatra.flying.util.Toast;
 import com.norsatra.flying.widget.BasePopupWindow;
@@ -51,7 +52,7 @@ public class WithdrawMoneyPopwin extends BasePopupWindow implements View.OnClick
         setAnimationStyle(R.style.TransformInPopWin);
         // User info is read from the cache once, here; commitWithdraw uses it to choose the payout
         // channel.
-        mUserInfo = (UserInfo) ACache.get(context).getAsObject("key_user_info");
+        mUserInfo = (UserInfo) ACache.get(context).getAsObject(IC.Key_User_Info);
 
         initView();
     }
@@ -148,9 +149,9 @@ public class WithdrawMoneyPopwin extends BasePopupWindow implements View.OnClick
                 @Override
                 public void call(String s) {
                     Toast.show("支付宝提现成功", 1);
-                    // Receivers registered for "Key_Refresh_Info" are notified only after a
+                    // Receivers registered for Key_Refresh_Info are notified only after a
                     // successful payout.
-                    activity.sendBroadcast(new Intent("Key_Refresh_Info"));
+                    activity.sendBroadcast(new Intent(IC.IBroadcast.Key_Refresh_Info));
                     dismiss();
                 }
             }, new Action1<Throwable>() {
@@ -168,7 +169,7 @@ public class WithdrawMoneyPopwin extends BasePopupWindow implements View.OnClick
                 @Override
                 public void call(String s) {
                     Toast.show("微信提现成功", 1);
-                    activity.sendBroadcast(new Intent("Key_Refresh_Info"));
+                    activity.sendBroadcast(new Intent(IC.IBroadcast.Key_Refresh_Info));
                     dismiss();
                 }
             }, new Action1<Throwable>() {

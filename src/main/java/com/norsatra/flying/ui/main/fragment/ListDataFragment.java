@@ -34,6 +34,7 @@ import com.norsatra.flying.app.SampleApplicationLike;
 import com.norsatra.flying.network.apihelper.OrderApiHelper;
 import com.norsatra.flying.network.model.resp.CheckRunman;
 import com.norsatra.flying.network.model.resp.OrderItemResp;
+import com.norsatra.flying.network.support.IC;
 import com.norsatra.flying.network.support.RxSubscribe;
 import com.norsatra.flying.service.ICommToLocation;
 import com.norsatra.flying.service.LocServiceConnection;
@@ -98,7 +99,7 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
         setContentView(R.layout.fragment_list_data);
         // This receiver is unregistered in onDestroyViewLazy, so the register and unregister calls
         // must stay paired one to one.
-        getActivity().registerReceiver(mReturnBackReceiver, new IntentFilter("Key_Return_Back_Main"));
+        getActivity().registerReceiver(mReturnBackReceiver, new IntentFilter(IC.IBroadcast.Key_Return_Back_Main));
         // The inflater must be set before initView, because the tag views and the empty view are
         // inflated with it.
         this.inflater = LayoutInflater.from(getActivity());
@@ -452,7 +453,7 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
     }
 
     /**
-     * On "Key_Return_Back_Main" the host's ViewPager goes to page 0. The host activity must be a
+     * On Key_Return_Back_Main the host's ViewPager goes to page 0. The host activity must be a
      * MainActivity for the cast to hold.
      */
     BroadcastReceiver mReturnBackReceiver = new BroadcastReceiver() {

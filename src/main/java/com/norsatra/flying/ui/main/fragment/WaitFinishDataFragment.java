@@ -36,6 +36,7 @@ import com.norsatra.flying.network.apihelper.TransferApiHelper;
 import com.norsatra.flying.network.model.resp.CheckRunman;
 import com.norsatra.flying.network.model.resp.OrderItemResp;
 import com.norsatra.flying.network.model.resp.Runman;
+import com.norsatra.flying.network.support.IC;
 import com.norsatra.flying.ui.main.MainActivity;
 import com.norsatra.flying.ui.order.ReceOrderStepActivity;
 import com.norsatra.flying.util.Cache;
@@ -85,7 +86,7 @@ public class WaitFinishDataFragment extends LazyFragment implements SwipeRefresh
         // This registration is paired with the unregister in onDestroyViewLazy. Both must stay in
         // the same lifecycle pair so that the receiver is never registered twice or unregistered
         // without being registered.
-        getActivity().registerReceiver(mReturnBackReceiver, new IntentFilter("Key_Return_Back_Main"));
+        getActivity().registerReceiver(mReturnBackReceiver, new IntentFilter(IC.IBroadcast.Key_Return_Back_Main));
 
         initView();
         initStatus();

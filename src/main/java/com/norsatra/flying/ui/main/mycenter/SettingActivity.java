@@ -31,6 +31,7 @@ import com.norsatra.flying.network.model.resp.CheckRunman;
 import com.norsatra.flying.network.model.resp.ItemOption;
 import com.norsatra.flying.network.model.resp.UserInfo;
 import com.norsatra.flying.network.model.resp.UserToken;
+import com.norsatra.flying.network.support.IC;
 import com.norsatra.flying.network.support.RetrofitHelper;
 import com.norsatra.flying.network.support.RxSubscribe;
 import com.norsatra.flying.ui.base.BaseAppCompatActivity;
@@ -109,8 +110,8 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
         mGson = new Gson();
         // These cache key strings must match the ones removed on logout in onClick, or logout
         // leaves the entries behind.
-        mUserInfo = (UserInfo) mACache.getAsObject("key_user_info");
-        mUserAccount = (UserAccount) mACache.getAsObject("key_user_accout");
+        mUserInfo = (UserInfo) mACache.getAsObject(IC.Key_User_Info);
+        mUserAccount = (UserAccount) mACache.getAsObject(IC.Key_User_Account);
         initView();
     }
 
@@ -210,7 +211,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
                     runLoginReq.setClient_id(account);
                     runLoginReq.setClient_secret(str_check_psw);
                     runLoginReq.setIs_manual("0");
-                    runLoginReq.setEquipment_id(ACache.get(getApplication()).getAsString("Device_Token"));
+                    runLoginReq.setEquipment_id(ACache.get(getApplication()).getAsString(IC.Device_Token));
                     UserApiHelper.normal_runLogin(runLoginReq).subscribe(new RxSubscribe<UserToken>(SettingActivity.this) {
                         @Override
                         protected void _onNext(UserToken userToken) {
@@ -376,7 +377,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
                                 protected void _onNext(String s) {
                                     // The broadcast asks listeners to reload user info. This
                                     // screen does not update its own cached mUserInfo.
-                                    sendBroadcast(new Intent("Key_Refresh_Info"));
+                                    sendBroadcast(new Intent(IC.IBroadcast.Key_Refresh_Info));
                                     Toast.show("设置成功", 1);
                                 }
 
@@ -424,9 +425,9 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.btn_more_exit:
                 // 退出登录
-                mACache.remove("key_user_accout");
-                mACache.remove("key_user_info");
-                mACache.remove("key_user_token");
+                mACache.remove(IC.Key_User_Account);
+                mACache.remove(IC.Key_User_Info);
+                mACache.remove(IC.Key_User_Token);
                 Intent intent1 = new Intent(this, LoginActivity.class);
                 startActivity(intent1);
                 MainActivity.getActivityInstance().finish();

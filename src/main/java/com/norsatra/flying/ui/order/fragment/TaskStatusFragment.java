@@ -36,6 +36,7 @@ import com.norsatra.flying.network.model.resp.OrderInfoResp;
 import com.norsatra.flying.network.model.resp.RunToDayResp;
 import com.norsatra.flying.network.model.resp.SmsShareResp;
 import com.norsatra.flying.network.model.resp.StepResp;
+import com.norsatra.flying.network.support.IC;
 import com.norsatra.flying.network.support.RxSubscribe;
 import com.norsatra.flying.ui.main.components.OrderMapDetailActivity;
 import com.norsatra.flying.util.ACache;
@@ -769,7 +770,7 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.tv_continue:
                 // The broadcast goes out before finish(), while the activity can still send it.
-                getActivity().sendBroadcast(new Intent("Key_Return_Back_Main"));
+                getActivity().sendBroadcast(new Intent(IC.IBroadcast.Key_Return_Back_Main));
                 getActivity().finish();
                 break;
             case R.id.first_tips_ll:

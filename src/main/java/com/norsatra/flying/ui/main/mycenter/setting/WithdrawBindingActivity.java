@@ -22,6 +22,7 @@ import com.norsatra.flying.R;
 import com.norsatra.flying.network.apihelper.UserApiHelper;
 import com.norsatra.flying.network.model.resp.AlterInfoResp;
 import com.norsatra.flying.network.model.resp.UserInfo;
+import com.norsatra.flying.network.support.IC;
 import com.norsatra.flying.network.support.RxSubscribe;
 import com.norsatra.flying.ui.base.BaseAppCompatActivity;
 import com.norsatra.flying.util.ACache;
@@ -110,7 +111,7 @@ public class WithdrawBindingActivity extends BaseAppCompatActivity implements UM
     }
 
     /**
-     * Sends the unbind request matching the current type. Status 1 broadcasts "Key_Refresh_Info".
+     * Sends the unbind request matching the current type. Status 1 broadcasts Key_Refresh_Info.
      * The server message is shown whether or not the request succeeded.
      */
     private void unBindingCommit() {
@@ -121,7 +122,7 @@ public class WithdrawBindingActivity extends BaseAppCompatActivity implements UM
                             @Override
                             protected void _onNext(AlterInfoResp resp) {
                                 if (resp.getStatus() == 1) {
-                                    sendBroadcast(new Intent("Key_Refresh_Info"));
+                                    sendBroadcast(new Intent(IC.IBroadcast.Key_Refresh_Info));
                                 }
                                 Toast.show(resp.getInfo(), 1);
                             }
@@ -138,7 +139,7 @@ public class WithdrawBindingActivity extends BaseAppCompatActivity implements UM
                             @Override
                             protected void _onNext(AlterInfoResp resp) {
                                 if (resp.getStatus() == 1) {
-                                    sendBroadcast(new Intent("Key_Refresh_Info"));
+                                    sendBroadcast(new Intent(IC.IBroadcast.Key_Refresh_Info));
                                 }
                                 Toast.show(resp.getInfo(), 1);
                             }
@@ -154,7 +155,7 @@ public class WithdrawBindingActivity extends BaseAppCompatActivity implements UM
 
 
     /**
-     * Rebuilds the binding sections from the cached user info when "Key_Refresh_Info_Success"
+     * Rebuilds the binding sections from the cached user info when Key_Refresh_Info_Success
      * arrives.
      */
     BroadcastReceiver mRefreshInfoSuccess = new BroadcastReceiver() {
@@ -173,7 +174,7 @@ public class WithdrawBindingActivity extends BaseAppCompatActivity implements UM
         mGson = new Gson();
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
-        registerReceiver(mRefreshInfoSuccess,new IntentFilter("Key_Refresh_Info_Success"));
+        registerReceiver(mRefreshInfoSuccess,new IntentFilter(IC.IBroadcast.Key_Refresh_Info_Success));
         initView();
     }
 
@@ -221,7 +222,7 @@ public class WithdrawBindingActivity extends BaseAppCompatActivity implements UM
 
     /**
      * Hides every section, then shows exactly one, based on the user info cached under
-     * "key_user_info". The cache must hold a UserInfo there.
+     * IC.Key_User_Info. The cache must hold a UserInfo there.
      */
     private void updateData() {
         ll_account_no_binding.setVisibility(View.GONE);
@@ -231,7 +232,7 @@ public class WithdrawBindingActivity extends BaseAppCompatActivity implements UM
         ll_binging_alipay.setOnClickListener(this);//此处监听为了点击解绑
         ll_binging_wechat.setOnClickListener(this);
 
-        mUserInfo = (UserInfo) mACache.getAsObject("key_user_info");
+        mUserInfo = (UserInfo) mACache.getAsObject(IC.Key_User_Info);
         mUserInfo.getUser_nicename();
         String zhifubao_number = mUserInfo.getZhifubao_number();
         tv_account_money.setText("￥ " + mUserInfo.getUser_money());
