@@ -169,9 +169,9 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 
         if (TextUtils.isEmpty(username)) {
 
-            Toast.show("账号为空", 1);
+            Toast.show("账号为空", Toast.LENGTH_LONG);
         } else if (TextUtils.isEmpty(userpwd)) {
-            Toast.show("密码为空", 1);
+            Toast.show("密码为空", Toast.LENGTH_LONG);
         } else {
 
 
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 
                 @Override
                 protected void _onError(String message) {
-                    Toast.show(message, 1);
+                    Toast.show(message, Toast.LENGTH_LONG);
 
                 }
             });

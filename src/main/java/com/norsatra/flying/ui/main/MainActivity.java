@@ -134,7 +134,7 @@ public class MainActivity extends BaseAppCompatActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Toast.show(throwable.getMessage(), 1);
+                Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
             }
         });
         TransferApiHelper.token_run_getTransferList().subscribe(new Action1<GetTransfer>() {
@@ -149,7 +149,7 @@ public class MainActivity extends BaseAppCompatActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Toast.show(throwable.getMessage(), 1);
+                Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
             }
         });
     }
@@ -179,7 +179,7 @@ public class MainActivity extends BaseAppCompatActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Toast.show(throwable.getMessage(), 1);
+                Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
             }
         });
     }
@@ -196,7 +196,7 @@ public class MainActivity extends BaseAppCompatActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Toast.show(throwable.getMessage(), 1);
+                Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
             }
         });
     }

@@ -131,7 +131,7 @@ public class MySelfActivity extends BaseAppCompatActivity implements View.OnClic
                     Intent intent = new Intent(this, AccountBalanceActivity.class);
                     startActivity(intent);
                 } else
-                    Toast.show("请提交跑男信息审核", 1);
+                    Toast.show("请提交跑男信息审核", Toast.LENGTH_LONG);
                 break;
         }
     }
@@ -207,7 +207,7 @@ public class MySelfActivity extends BaseAppCompatActivity implements View.OnClic
             @Override
             public void call(Throwable throwable) {
                 // This is the only place that stops the refresh indicator after a failed load.
-                Toast.show(throwable.getMessage(), 1);
+                Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                 if (srl_refresh.isRefreshing())
                     srl_refresh.setRefreshing(false);
             }
@@ -238,7 +238,7 @@ public class MySelfActivity extends BaseAppCompatActivity implements View.OnClic
                     Intent intent = new Intent(this, HonourRankActivity.class);
                     startActivity(intent);
                 } else
-                    Toast.show("请提交跑男信息审核", 1);
+                    Toast.show("请提交跑男信息审核", Toast.LENGTH_LONG);
 
                 break;
             case R.id.ll_pn_kt:
@@ -246,7 +246,7 @@ public class MySelfActivity extends BaseAppCompatActivity implements View.OnClic
                     Intent intent2 = new Intent(this, IncomeDetailActivity.class);
                     startActivity(intent2);
                 } else
-                    Toast.show("请提交跑男信息审核", 1);
+                    Toast.show("请提交跑男信息审核", Toast.LENGTH_LONG);
 
                 break;
             case R.id.ll_service://在线客服
@@ -263,7 +263,7 @@ public class MySelfActivity extends BaseAppCompatActivity implements View.OnClic
 
                     @Override
                     protected void _onError(String message) {
-                        Toast.show(message, 1);
+                        Toast.show(message, Toast.LENGTH_LONG);
                     }
                 });
                 break;

@@ -274,52 +274,52 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
     private void commitEditInfo() {
         String str_username = username.getText().toString().trim();
         if (TextUtils.isEmpty(str_username)) {
-            Toast.show("请输入姓名", 1);
+            Toast.show("请输入姓名", Toast.LENGTH_LONG);
             return;
         }
         String str_sfz = sfz.getText().toString().trim();
         if (TextUtils.isEmpty(str_sfz)) {
-            Toast.show("请输入身份证", 1);
+            Toast.show("请输入身份证", Toast.LENGTH_LONG);
             return;
         }
         String str_now_address = now_address.getText().toString().trim();
         if (TextUtils.isEmpty(str_now_address)) {
-            Toast.show("请输入现居住地的详细地址", 1);
+            Toast.show("请输入现居住地的详细地址", Toast.LENGTH_LONG);
             return;
         }
         String str_my_jbo = my_jbo.getText().toString().trim();
         if (TextUtils.isEmpty(str_my_jbo)) {
-            Toast.show("请填写您所从事的职业", 1);
+            Toast.show("请填写您所从事的职业", Toast.LENGTH_LONG);
             return;
         }
 
         String str_second_contact_name = second_contact_name.getText().toString().trim();
         if (TextUtils.isEmpty(str_second_contact_name)) {
-            Toast.show("请填写第二联系人的姓名", 1);
+            Toast.show("请填写第二联系人的姓名", Toast.LENGTH_LONG);
             return;
         }
         String str_second_contact = second_contact.getText().toString().trim();
         if (TextUtils.isEmpty(str_second_contact)) {
-            Toast.show("请填写第二联系人的手机号码", 1);
+            Toast.show("请填写第二联系人的手机号码", Toast.LENGTH_LONG);
             return;
         }
 
         // A photo whose upload failed leaves its path empty, so it still blocks submission even if
         // its preview was chosen.
         if (TextUtils.isEmpty(figure)) {
-            Toast.show("请上传个人形象照", 1);
+            Toast.show("请上传个人形象照", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(positive)) {
-            Toast.show("请上传身份证正面照", 1);
+            Toast.show("请上传身份证正面照", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(reverse)) {
-            Toast.show("请上传身份证反面照", 1);
+            Toast.show("请上传身份证反面照", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(handheld)) {
-            Toast.show("请上传手持身份证照", 1);
+            Toast.show("请上传手持身份证照", Toast.LENGTH_LONG);
             return;
         }
         EditRunmanData editRunmanData = new EditRunmanData();
@@ -341,14 +341,14 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
         UserApiHelper.token_user_editRunman(editRunmanData).subscribe(new RxSubscribe<String>(this) {
             @Override
             protected void _onNext(String s) {
-                Toast.show("提交成功", 1);
+                Toast.show("提交成功", Toast.LENGTH_LONG);
                 sendBroadcast(new Intent(IC.IBroadcast.Key_Audit_Receiver));
                 finish();
             }
 
             @Override
             protected void _onError(String message) {
-                Toast.show(message, 1);
+                Toast.show(message, Toast.LENGTH_LONG);
             }
         });
     }
@@ -450,7 +450,7 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
                                 }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
-                                        Toast.show(throwable.getMessage(), 1);
+                                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
 
                                     }
                                 });
@@ -475,7 +475,7 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
                                 }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
-                                        Toast.show(throwable.getMessage(), 1);
+                                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
 
                                     }
                                 });
@@ -499,7 +499,7 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
                                 }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
-                                        Toast.show(throwable.getMessage(), 1);
+                                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
 
                                     }
                                 });
@@ -523,7 +523,7 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
                                 }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
-                                        Toast.show(throwable.getMessage(), 1);
+                                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
 
                                     }
                                 });
@@ -534,7 +534,7 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
 
                     @Override
                     protected void _onError(String message) {
-                        Toast.show(message, 1);
+                        Toast.show(message, Toast.LENGTH_LONG);
                     }
                 });
     }

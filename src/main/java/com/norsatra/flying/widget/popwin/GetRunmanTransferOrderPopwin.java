@@ -44,14 +44,14 @@ public class GetRunmanTransferOrderPopwin extends BasePopupWindow {
                 TransferApiHelper.token_run_operationTransfer(transferto_runman_id, "1").subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object openCityResp) {
-                        Toast.debugShow("接单成功", 1);
+                        Toast.debugShow("接单成功", Toast.LENGTH_LONG);
                         dismiss();
 
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Toast.debugShow(throwable.getMessage(), 1);
+                        Toast.debugShow(throwable.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -64,13 +64,13 @@ public class GetRunmanTransferOrderPopwin extends BasePopupWindow {
                 TransferApiHelper.token_run_operationTransfer(transferto_runman_id, "0").subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object openCityResp) {
-                        Toast.debugShow("已拒绝", 1);
+                        Toast.debugShow("已拒绝", Toast.LENGTH_LONG);
                         dismiss();
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Toast.debugShow(throwable.getMessage(), 1);
+                        Toast.debugShow(throwable.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
             }

@@ -61,7 +61,7 @@ public class PersonServicePopwin extends BasePopupWindow implements View.OnClick
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Toast.show(throwable.getMessage(), 1);
+                Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
             }
         });
         // service is shown exactly as given, so a null score reads "null".

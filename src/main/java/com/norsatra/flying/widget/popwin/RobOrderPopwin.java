@@ -136,7 +136,7 @@ public class RobOrderPopwin extends BasePopupWindow implements View.OnClickListe
     public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
         // A null result or any error code shows the not-found toast and draws nothing.
         if (walkingRouteResult == null || walkingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
-            Toast.show("抱歉，未找到结果", 0);
+            Toast.show("抱歉，未找到结果", Toast.LENGTH_SHORT);
             return;
         }
         if (walkingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {

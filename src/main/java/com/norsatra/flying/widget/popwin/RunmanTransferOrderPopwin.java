@@ -33,13 +33,13 @@ public class RunmanTransferOrderPopwin extends BasePopupWindow {
                 TransferApiHelper.token_run_confirmTransfer(order_id, runman_id).subscribe(new Action1<OpenCityResp>() {
                     @Override
                     public void call(OpenCityResp openCityResp) {
-                        Toast.show("转单申请已发送，等待对方确认", 1);
+                        Toast.show("转单申请已发送，等待对方确认", Toast.LENGTH_LONG);
                         dismiss();
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Toast.show(throwable.getMessage(), 1);
+                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
             }

@@ -113,13 +113,13 @@ public class WithdrawMoneyPopwin extends BasePopupWindow implements View.OnClick
         String str_input = et_input.getText().toString().trim();
 
         if (TextUtils.isEmpty(str_input)) {
-            Toast.show("请输入提现金额", 1);
+            Toast.show("请输入提现金额", Toast.LENGTH_LONG);
         } else {
             int withdrawMoney = Integer.parseInt(str_input);
 
             // Only multiples of 100 are sent, matching the steps of the plus and minus buttons.
             if(withdrawMoney%100!=0){
-                Toast.show("请输入提现金额为100元的倍数", 1);
+                Toast.show("请输入提现金额为100元的倍数", Toast.LENGTH_LONG);
             }else {
                 WithdrawApiHelper.token_wallet_withdrawal(str_input).subscribe(new Action1<WithdrawResp>() {
                     @Override
@@ -130,7 +130,7 @@ public class WithdrawMoneyPopwin extends BasePopupWindow implements View.OnClick
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Toast.show(throwable.getMessage(), 1);
+                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -148,7 +148,7 @@ public class WithdrawMoneyPopwin extends BasePopupWindow implements View.OnClick
             WithdrawApiHelper.token_alipay_withdrawal(withdrawal_id).subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
-                    Toast.show("支付宝提现成功", 1);
+                    Toast.show("支付宝提现成功", Toast.LENGTH_LONG);
                     // Receivers registered for Key_Refresh_Info are notified only after a
                     // successful payout.
                     activity.sendBroadcast(new Intent(IC.IBroadcast.Key_Refresh_Info));
@@ -157,7 +157,7 @@ public class WithdrawMoneyPopwin extends BasePopupWindow implements View.OnClick
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    Toast.show("支付宝提现失败："+throwable.getMessage(), 1);
+                    Toast.show("支付宝提现失败："+throwable.getMessage(), Toast.LENGTH_LONG);
                     dismiss();
                 }
             });
@@ -168,14 +168,14 @@ public class WithdrawMoneyPopwin extends BasePopupWindow implements View.OnClick
             WithdrawApiHelper.token_wxpay_withdrawal(withdrawal_id).subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
-                    Toast.show("微信提现成功", 1);
+                    Toast.show("微信提现成功", Toast.LENGTH_LONG);
                     activity.sendBroadcast(new Intent(IC.IBroadcast.Key_Refresh_Info));
                     dismiss();
                 }
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    Toast.show("微信提现失败："+throwable.getMessage(), 1);
+                    Toast.show("微信提现失败："+throwable.getMessage(), Toast.LENGTH_LONG);
                     dismiss();
                 }
             });

@@ -60,7 +60,7 @@ public class OrderMapLineActivity extends BaseAppCompatActivity implements OnGet
     @Override
     public void onGetWalkingRouteResult(WalkingRouteResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            Toast.show("抱歉，未找到结果", 0);
+            Toast.show("抱歉，未找到结果", Toast.LENGTH_SHORT);
             return;
         }
         WalkingRouteOverlay overlay = new WalkingRouteOverlay(mBaiduMap);

@@ -274,7 +274,7 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
 
                                     @Override
                                     protected void _onError(String message) {
-                                        Toast.show(message, 1);
+                                        Toast.show(message, Toast.LENGTH_LONG);
                                     }
                                 });
                         break;
@@ -385,7 +385,7 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
                             public void call(Throwable throwable) {
                                 // On failure the message is shown, the spinner stops and load-more
                                 // is ended.
-                                Toast.show(throwable.getMessage(), 1);
+                                Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                                 srl_refresh.setRefreshing(false);
                                 mAdapter.loadMoreEnd();
                             }
@@ -433,7 +433,7 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Toast.show(throwable.getMessage(), 1);
+                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                         srl_refresh.setRefreshing(false);
                         mAdapter.loadMoreEnd();
                     }
@@ -519,7 +519,7 @@ public class ListDataFragment extends LazyFragment implements SwipeRefreshLayout
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Toast.show(throwable.getMessage(), 1);
+                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                         srl_refresh.setRefreshing(false);
                         mAdapter.loadMoreEnd();
                     }

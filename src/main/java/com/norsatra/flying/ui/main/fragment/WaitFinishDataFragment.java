@@ -280,7 +280,7 @@ public class WaitFinishDataFragment extends LazyFragment implements SwipeRefresh
                                 }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
-                                        Toast.debugShow(throwable.getMessage(),1);
+                                        Toast.debugShow(throwable.getMessage(), Toast.LENGTH_LONG);
                                     }
                                 });
                         break;
@@ -353,7 +353,7 @@ public class WaitFinishDataFragment extends LazyFragment implements SwipeRefresh
                             public void call(Throwable throwable) {
                                 // On failure the error text is shown, the spinner stops, and
                                 // paging ends so the footer makes no further requests.
-                                Toast.show(throwable.getMessage(),1);
+                                Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                                 srl_refresh.setRefreshing(false);
                                 mAdapter.loadMoreEnd();
                             }
@@ -392,7 +392,7 @@ public class WaitFinishDataFragment extends LazyFragment implements SwipeRefresh
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Toast.show(throwable.getMessage(),1);
+                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                         srl_refresh.setRefreshing(false);
                         mAdapter.loadMoreEnd();
                     }
@@ -459,7 +459,7 @@ public class WaitFinishDataFragment extends LazyFragment implements SwipeRefresh
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Toast.show(throwable.getMessage(),1);
+                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                         srl_refresh.setRefreshing(false);
                         mAdapter.loadMoreEnd();
                     }

@@ -157,7 +157,7 @@ public class HonourRankFragment extends LazyFragment implements
                     @Override
                     public void call(Throwable throwable) {
                         srl_refresh.setRefreshing(false);
-                        Toast.show(throwable.getMessage(),1);
+                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
 
                     }
                 });
@@ -211,7 +211,7 @@ public class HonourRankFragment extends LazyFragment implements
                             @Override
                             public void call(Throwable throwable) {
                                 srl_refresh.setRefreshing(false);
-                                Toast.show(throwable.getMessage(),1);
+                                Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
 
                             }
                         });
@@ -264,7 +264,7 @@ public class HonourRankFragment extends LazyFragment implements
                             mAdapter.loadMoreFail();
                         }
                         srl_refresh.setRefreshing(false);
-                        Toast.show(throwable.getMessage(),1);
+                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
 

@@ -80,7 +80,7 @@ public class IncomeDetailActivity extends BaseAppCompatActivity {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    Toast.show(throwable.getMessage(), 1);
+                    Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                     loadMoreFail();
                 }
             });

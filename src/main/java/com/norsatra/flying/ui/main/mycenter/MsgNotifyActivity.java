@@ -124,7 +124,7 @@ public class MsgNotifyActivity extends BaseAppCompatActivity implements SwipeRef
                     @Override
                     public void call(Throwable throwable) {
 
-                        Toast.show(throwable.getMessage(),1);
+                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                         srl_refresh.setRefreshing(false);
                     }
                 });
@@ -189,7 +189,7 @@ public class MsgNotifyActivity extends BaseAppCompatActivity implements SwipeRef
 
                             @Override
                             protected void _onError(String message) {
-                                Toast.show(message,1);
+                                Toast.show(message, Toast.LENGTH_LONG);
                             }
                         });
             }
@@ -211,7 +211,7 @@ public class MsgNotifyActivity extends BaseAppCompatActivity implements SwipeRef
             @Override
             public void call(Throwable throwable) {
 
-                Toast.show(throwable.getMessage(),1);
+                Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
 
                srl_refresh.setRefreshing(false);
             }

@@ -118,7 +118,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
     @OnClick(R.id.tv_test)
     public void onTest(View v) {
 
-        com.norsatra.flying.util.Toast.show("我是设置，测试热修复", 1);
+        com.norsatra.flying.util.Toast.show("我是设置，测试热修复", Toast.LENGTH_LONG);
     }
 
     @OnClick({R.id.changepassword_rl, R.id.account_item, R.id.cancel_agreement, R.id.about_rl})
@@ -136,7 +136,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
                     intent = new Intent(this, WithdrawBindingActivity.class);
                     startActivity(intent);
                 } else {
-                    Toast.show("请提交跑男信息审核", 1);
+                    Toast.show("请提交跑男信息审核", Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.cancel_agreement:// 解除协议
@@ -170,7 +170,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
 
                         @Override
                         protected void _onError(String message) {
-                        Toast.show(message, 1);
+                        Toast.show(message, Toast.LENGTH_LONG);
                         }
                         });
     }
@@ -202,7 +202,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
                 // The account comes from the cache read in onCreate.
                 String account = mUserAccount.getAccount();
                 if (TextUtils.isEmpty(str_check_psw)) {
-                    Toast.show("请输入登陆密码", 1);
+                    Toast.show("请输入登陆密码", Toast.LENGTH_LONG);
                 } else {
                     // The password is checked by a fresh login request: cached account as
                     // client_id, entered text as client_secret, is_manual "0". Only a successful
@@ -224,7 +224,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
 
                         @Override
                         protected void _onError(String message) {
-                            Toast.show(message, 1);
+                            Toast.show(message, Toast.LENGTH_LONG);
                             // A failed check closes the prompt, so the user starts again from the
                             // status check.
                             mAccountPswDialog.dismiss();
@@ -260,7 +260,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
             public void onClick(View v) {
                 final String str_cause = et_cause.getText().toString().trim();
                 if (TextUtils.isEmpty(str_cause)) {
-                    Toast.show("请输入申请原由", 1);
+                    Toast.show("请输入申请原由", Toast.LENGTH_LONG);
                 } else {
                     UserApiHelper.token_run_applyRescind(str_cause).subscribe(new RxSubscribe<AlterInfoResp>(SettingActivity.this) {
                         @Override
@@ -272,14 +272,14 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
                                 mCommitUnwindDialog.dismiss();
                                 initUnwindSuccessDialog();
                             } else {
-                                Toast.show(alterInfoResp.getInfo(), 1);
+                                Toast.show(alterInfoResp.getInfo(), Toast.LENGTH_LONG);
                                 mCommitUnwindDialog.dismiss();
                             }
                         }
 
                         @Override
                         protected void _onError(String message) {
-                            Toast.show(message, 1);
+                            Toast.show(message, Toast.LENGTH_LONG);
                             mCommitUnwindDialog.dismiss();
                         }
                     });
@@ -378,12 +378,12 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
                                     // The broadcast asks listeners to reload user info. This
                                     // screen does not update its own cached mUserInfo.
                                     sendBroadcast(new Intent(IC.IBroadcast.Key_Refresh_Info));
-                                    Toast.show("设置成功", 1);
+                                    Toast.show("设置成功", Toast.LENGTH_LONG);
                                 }
 
                                 @Override
                                 protected void _onError(String message) {
-                                    Toast.show(message, 1);
+                                    Toast.show(message, Toast.LENGTH_LONG);
                                 }
                             });
                 }

@@ -36,7 +36,7 @@ public class TuiJianActivity extends BaseAppCompatActivity {
 
             @Override
             protected void _onError(String message) {
-                Toast.show(message, 1);
+                Toast.show(message, Toast.LENGTH_LONG);
             }
         });
     }

@@ -51,7 +51,7 @@ class TaskDetailFragmentRouteListener implements OnGetRoutePlanResultListener {
         if (walkingRouteResult == null || walkingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
             // A null result or any error code ends here, leaving the map and fragment fields
             // unchanged.
-            Toast.show("抱歉，未找到结果", 0);
+            Toast.show("抱歉，未找到结果", Toast.LENGTH_SHORT);
             return;
         }
         // Reached only with NO_ERROR. The first route line is used and must exist; an empty list

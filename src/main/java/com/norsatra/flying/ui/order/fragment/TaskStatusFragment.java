@@ -292,7 +292,7 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
                                                     }, new Action1<Throwable>() {
                                                         @Override
                                                         public void call(Throwable throwable) {
-                                                            Toast.show(throwable.getMessage(), 1);
+                                                            Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                                                             isReCamera = false;
                                                             if (loadingDialog.isShowing()) {
                                                                 loadingDialog.dismiss();
@@ -304,7 +304,7 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
                                     @Override
                                     public void call(Throwable throwable) {
                                         // Handle the throwable.
-                                        Toast.show(throwable.getMessage(), 1);
+                                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                                         if (loadingDialog.isShowing()) {
                                             loadingDialog.dismiss();
                                         }
@@ -344,7 +344,7 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Toast.show(throwable.getMessage(), 1);
+                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
     }
@@ -387,7 +387,7 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Toast.show(throwable.getMessage(), 1);
+                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
     }
@@ -721,7 +721,7 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Toast.show(throwable.getMessage(), 1);
+                        Toast.show(throwable.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
     }
@@ -784,7 +784,7 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
 
                             @Override
                             protected void _onError(String message) {
-                                Toast.show(message, 1);
+                                Toast.show(message, Toast.LENGTH_LONG);
                             }
                         });
                 break;
@@ -820,7 +820,7 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
 
                                 @Override
                                 protected void _onError(String message) {
-                                    Toast.show(message, 1);
+                                    Toast.show(message, Toast.LENGTH_LONG);
                                     isReCallTop = false;
                                 }
                             });
@@ -851,7 +851,7 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
 
                             @Override
                             protected void _onError(String message) {
-                                Toast.show(message, 1);
+                                Toast.show(message, Toast.LENGTH_LONG);
                             }
                         });
                 break;
@@ -879,7 +879,7 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
 
                                 @Override
                                 protected void _onError(String message) {
-                                    Toast.show(message, 1);
+                                    Toast.show(message, Toast.LENGTH_LONG);
                                     isReCallBottom = false;
                                 }
                             });
@@ -906,7 +906,7 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
 
                             @Override
                             protected void _onError(String message) {
-                                Toast.show(message, 1);
+                                Toast.show(message, Toast.LENGTH_LONG);
 
                             }
                         });

@@ -34,14 +34,14 @@ public class AlterPswActivity extends BaseAppCompatActivity {
                 String oldPwd = et_old_psw.getText().toString().trim();
                 final String newPwd = et_new_psw.getText().toString().trim();
                 if (TextUtils.isEmpty(oldPwd)) {
-                    Toast.show("请输入原密码", 1);
+                    Toast.show("请输入原密码", Toast.LENGTH_LONG);
                 } else if (TextUtils.isEmpty(newPwd)) {
-                    Toast.show("请输入新密码", 1);
+                    Toast.show("请输入新密码", Toast.LENGTH_LONG);
                 } else {
                     UserApiHelper.token_run_editPwd(new EditPwdReq(oldPwd, newPwd)).subscribe(new RxSubscribe<AlterInfoResp>(AlterPswActivity.this) {
                         @Override
                         protected void _onNext(AlterInfoResp resp) {
-                            Toast.show(resp.getInfo(), 1);
+                            Toast.show(resp.getInfo(), Toast.LENGTH_LONG);
                             if (resp.getStatus() == 1) {
                                 ACache aCache = ACache.get(AlterPswActivity.this);
                                 UserAccount account = (UserAccount) aCache.getAsObject(IC.Key_User_Account);
@@ -52,7 +52,7 @@ public class AlterPswActivity extends BaseAppCompatActivity {
 
                         @Override
                         protected void _onError(String message) {
-                            Toast.show(message, 1);
+                            Toast.show(message, Toast.LENGTH_LONG);
                         }
                     });
                 }

@@ -45,7 +45,7 @@ public class AppUpdateActivity extends BaseAppCompatActivity {
 
             @Override
             protected void _onError(String message) {
-                Toast.show(message, 1);
+                Toast.show(message, Toast.LENGTH_LONG);
             }
         });
     }

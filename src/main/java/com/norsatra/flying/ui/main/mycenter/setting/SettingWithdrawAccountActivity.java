@@ -41,16 +41,16 @@ public class SettingWithdrawAccountActivity extends BaseAppCompatActivity {
                 String account = et_account.getText().toString().trim();
                 String password = et_password.getText().toString().trim();
                 if (TextUtils.isEmpty(account)) {
-                    Toast.show("请输入支付宝账号", 1);
+                    Toast.show("请输入支付宝账号", Toast.LENGTH_LONG);
                 } else if (TextUtils.isEmpty(password)) {
-                    Toast.show("请输入登录密码", 1);
+                    Toast.show("请输入登录密码", Toast.LENGTH_LONG);
                 } else {
                     Observable<AlterInfoResp> binding = alipay ? UserApiHelper.token_run_setZhifubao(password, account)
                             : UserApiHelper.token_run_setWeixin(password, getIntent().getStringExtra("openid"), account);
                     binding.subscribe(new RxSubscribe<AlterInfoResp>(SettingWithdrawAccountActivity.this) {
                         @Override
                         protected void _onNext(AlterInfoResp resp) {
-                            Toast.show(resp.getInfo(), 1);
+                            Toast.show(resp.getInfo(), Toast.LENGTH_LONG);
                             if (resp.getStatus() == 1) {
                                 sendBroadcast(new Intent(IC.IBroadcast.Key_Refresh_Info));
                                 finish();
@@ -59,7 +59,7 @@ public class SettingWithdrawAccountActivity extends BaseAppCompatActivity {
 
                         @Override
                         protected void _onError(String message) {
-                            Toast.show(message, 1);
+                            Toast.show(message, Toast.LENGTH_LONG);
                         }
                     });
                 }

@@ -124,12 +124,12 @@ public class WithdrawBindingActivity extends BaseAppCompatActivity implements UM
                                 if (resp.getStatus() == 1) {
                                     sendBroadcast(new Intent(IC.IBroadcast.Key_Refresh_Info));
                                 }
-                                Toast.show(resp.getInfo(), 1);
+                                Toast.show(resp.getInfo(), Toast.LENGTH_LONG);
                             }
 
                             @Override
                             protected void _onError(String message) {
-                                Toast.show(message, 1);
+                                Toast.show(message, Toast.LENGTH_LONG);
                             }
                         });
                 break;
@@ -141,12 +141,12 @@ public class WithdrawBindingActivity extends BaseAppCompatActivity implements UM
                                 if (resp.getStatus() == 1) {
                                     sendBroadcast(new Intent(IC.IBroadcast.Key_Refresh_Info));
                                 }
-                                Toast.show(resp.getInfo(), 1);
+                                Toast.show(resp.getInfo(), Toast.LENGTH_LONG);
                             }
 
                             @Override
                             protected void _onError(String message) {
-                                Toast.show(message, 1);
+                                Toast.show(message, Toast.LENGTH_LONG);
                             }
                         });
                 break;
