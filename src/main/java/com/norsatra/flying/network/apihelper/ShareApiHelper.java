@@ -19,7 +19,7 @@ public class ShareApiHelper extends BaseApiHelper {
      * 分享短信
      * {"act":"token.share.duanxin"}
      */
-    public static Observable<SmsShareResp> normal_getFuwutiaokuan() {
+    public static Observable<SmsShareResp> token_share_duanxin() {
         // Every call in this class posts one fixed act body with the current token() and unwraps
         // the reply through handleResult. The request runs on the io scheduler, and results arrive
         // on the Android main thread so subscribers can update views directly.

@@ -553,9 +553,6 @@ public class UserApiHelper extends BaseApiHelper {
      * {"act":"normal.getFuwutiaokuan"}
      */
     public static Observable<UrlResp> normal_getFuwutiaokuan() {
-        // This name also exists in ShareApiHelper, where it sends token.share.duanxin and returns
-        // SmsShareResp. Here it sends normal.getFuwutiaokuan and returns UrlResp, so the two calls
-        // are told apart only by class.
         return RetrofitHelper.callBaseTokenApiAccess()
                 .baseApiAccess(token(), "{\"act\":\"normal.getFuwutiaokuan\"}")
                 .compose(RxjavaHelper.handleResult())

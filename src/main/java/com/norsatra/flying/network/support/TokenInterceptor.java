@@ -58,8 +58,7 @@ public class TokenInterceptor implements Interceptor {
                         String json_str = gson.toJson(req);
                         Call<BaseData<UserToken>> call = RetrofitHelper.refreshToken().userLogin(json_str);
                         retrofit2.Response<BaseData<UserToken>> execute = call.execute();
-                        retrofit2.Response<BaseData<UserToken>> json = execute;
-                        BaseData<UserToken> baseData = json.body();
+                        BaseData<UserToken> baseData = execute.body();
                         if (null == baseData) {//刷新请求本身失败,交回原来的401
                             break;
                         }

@@ -18,24 +18,24 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 public class MyAdapter extends BaseAdapter implements StickyListHeadersAdapter {
-    private List<RegionCity> countries;
+    private List<RegionCity> regionCities;
 
     private LayoutInflater inflater;
     RegionClickListener listener;
 
-    public MyAdapter(Context context, List<RegionCity> countries) {
+    public MyAdapter(Context context, List<RegionCity> regionCities) {
         inflater = LayoutInflater.from(context);
-        this.countries = countries;
+        this.regionCities = regionCities;
     }
 
     @Override
     public int getCount() {
-        return countries.size();
+        return regionCities.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return countries.get(position);
+        return regionCities.get(position);
     }
 
     @Override
@@ -55,35 +55,34 @@ public class MyAdapter extends BaseAdapter implements StickyListHeadersAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final RegionCity RegionCity = countries.get(position);
-        holder.tv_city.setText(RegionCity.getRegion_name());
-        List<Region> regions = RegionCity.getRegions();
+        final RegionCity regionCity = regionCities.get(position);
+        holder.tv_city.setText(regionCity.getRegion_name());
+        List<Region> regions = regionCity.getRegions();
         // 复用的convertView中可能还留有上一项的区域
         holder.ll_area.removeAllViews();
         for (Region region : regions) {
             View regionView = getRegionView(region);
             holder.ll_area.addView(regionView);
         }
-        holder.ll_area.setVisibility(RegionCity.isShow() ? View.VISIBLE : View.GONE);
-        final ViewHolder holder1 = holder;
+        holder.ll_area.setVisibility(regionCity.isShow() ? View.VISIBLE : View.GONE);
         holder.tv_city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<Region> regions = RegionCity.getRegions();
+                List<Region> regions = regionCity.getRegions();
                 if (regions.size() == 0) {
                     final OpenCityResp openCityResp = new OpenCityResp();
-                    openCityResp.setRegion_name(RegionCity.getRegion_name());
-                    openCityResp.setRegion_id(RegionCity.getRegion_id());
+                    openCityResp.setRegion_name(regionCity.getRegion_name());
+                    openCityResp.setRegion_id(regionCity.getRegion_id());
                     if (listener != null)
                         listener.onRegionClick(openCityResp);
                 } else {
 
-                    if (!RegionCity.isShow()) {
-                        RegionCity.setShow(true);
-                        holder1.ll_area.setVisibility(View.VISIBLE);
+                    if (!regionCity.isShow()) {
+                        regionCity.setShow(true);
+                        holder.ll_area.setVisibility(View.VISIBLE);
                     } else {
-                        RegionCity.setShow(false);
-                        holder1.ll_area.setVisibility(View.GONE);
+                        regionCity.setShow(false);
+                        holder.ll_area.setVisibility(View.GONE);
                     }
                 }
             }
@@ -130,14 +129,14 @@ public class MyAdapter extends BaseAdapter implements StickyListHeadersAdapter {
             holder = (HeaderViewHolder) convertView.getTag();
         }
         //set header text as the region code
-        String headerText = "" + countries.get(position).getRegion_code();
+        String headerText = "" + regionCities.get(position).getRegion_code();
         holder.tv_alpha.setText(headerText);
         return convertView;
     }
 
     @Override
     public long getHeaderId(int position) {
-        return ("" + countries.get(position).getRegion_code()).hashCode();
+        return ("" + regionCities.get(position).getRegion_code()).hashCode();
     }
 
     class HeaderViewHolder {

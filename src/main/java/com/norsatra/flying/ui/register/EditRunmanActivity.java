@@ -94,9 +94,8 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
 
     /**
      * Gallery codes 1–4 and camera codes 5–8 pair up by slot: logo, ID front, ID back, ID in hand.
-     * lubanUpload switches on these literal numbers, so renumbering here needs the same change
-     * there. For example, 6 (camera, ID front) uploads as "positive" and shows in
-     * submit_sfz_front.
+     * lubanUpload switches on them too. For example, SELECT_CAMER_sfz_front uploads as "positive"
+     * and shows in submit_sfz_front.
      */
     private static final int SELECT_PICTURE_LOGO = 1;
     private static final int SELECT_PICTURE_sfz_front = 2;
@@ -369,45 +368,45 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
                     // File.
                     path = UriFileUtil.getPathByUri4kitkat(this, data.getData());
                     mFile = new File(path);
-                    action = 1;
+                    action = SELECT_PICTURE_LOGO;
                     lubanUpload();
                     break;
                 case SELECT_PICTURE_sfz_front:
                     path = UriFileUtil.getPathByUri4kitkat(this, data.getData());
                     mFile = new File(path);
-                    action = 2;
+                    action = SELECT_PICTURE_sfz_front;
                     lubanUpload();
                     break;
                 case SELECT_PICTURE_sfz_reverse:
                     path = UriFileUtil.getPathByUri4kitkat(this, data.getData());
                     mFile = new File(path);
-                    action = 3;
+                    action = SELECT_PICTURE_sfz_reverse;
                     lubanUpload();
                     break;
                 case SELECT_PICTURE_sfz_hands:
                     path = UriFileUtil.getPathByUri4kitkat(this, data.getData());
                     mFile = new File(path);
-                    action = 4;
+                    action = SELECT_PICTURE_sfz_hands;
                     lubanUpload();
                     break;
 
                 // Camera results are read from mFile, set before the camera started, rather than
                 // from data.
                 case SELECT_CAMER_LOGO:
-                    action = 5;
+                    action = SELECT_CAMER_LOGO;
                     lubanUpload();
                     break;
 
                 case SELECT_CAMER_sfz_front:
-                    action = 6;
+                    action = SELECT_CAMER_sfz_front;
                     lubanUpload();
                     break;
                 case SELECT_CAMER_sfz_reverse:
-                    action = 7;
+                    action = SELECT_CAMER_sfz_reverse;
                     lubanUpload();
                     break;
                 case SELECT_CAMER_sfz_hands:
-                    action = 8;
+                    action = SELECT_CAMER_sfz_hands;
                     lubanUpload();
                     break;
             }
@@ -429,11 +428,10 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
                     protected void _onNext(File result) {
                         String base64File = BitmapUtil.encodeBase64File(result);
                         UploadReq uploadReq = new UploadReq();
-                        // 1 and 5 are the same logo slot from gallery and camera; 2/6, 3/7 and 4/8
-                        // pair the same way.
+                        // Each slot is reached from the gallery and from the camera.
                         switch (action) {
-                            case 1:
-                            case 5:
+                            case SELECT_PICTURE_LOGO:
+                            case SELECT_CAMER_LOGO:
                                 uploadReq.setAction("figure");
                                 uploadReq.setImgData(base64File);
                                 PublicApiHelper.token_users_upload(uploadReq).subscribe(new Action1<UploadResp>() {
@@ -457,8 +455,8 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
                                 break;
 
 
-                            case 2:
-                            case 6:
+                            case SELECT_PICTURE_sfz_front:
+                            case SELECT_CAMER_sfz_front:
                                 uploadReq.setAction("positive");
                                 uploadReq.setImgData(base64File);
                                 PublicApiHelper.token_users_upload(uploadReq).subscribe(new Action1<UploadResp>() {
@@ -480,8 +478,8 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
                                     }
                                 });
                                 break;
-                            case 3:
-                            case 7:
+                            case SELECT_PICTURE_sfz_reverse:
+                            case SELECT_CAMER_sfz_reverse:
                                 uploadReq.setAction("reverse");
                                 uploadReq.setImgData(base64File);
 
@@ -505,8 +503,8 @@ public class EditRunmanActivity extends BaseAppCompatActivity implements View.On
                                 });
                                 break;
 
-                            case 4:
-                            case 8:
+                            case SELECT_PICTURE_sfz_hands:
+                            case SELECT_CAMER_sfz_hands:
                                 uploadReq.setAction("handheld");
                                 uploadReq.setImgData(base64File);
                                 PublicApiHelper.token_users_upload(uploadReq).subscribe(new Action1<UploadResp>() {

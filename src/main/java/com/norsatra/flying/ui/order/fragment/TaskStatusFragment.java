@@ -469,10 +469,6 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
                         // seconds.
                         int restTime = (int) (millisUntilFinished / 1000);
                         //拼接 倒计时
-                        String note = run_step_note.getNote();
-                        String note_time = run_step_note.getNote_time();
-                        String rest_time = run_step_note.getRest_time();
-                        int i = Integer.parseInt(rest_time);
                         String cd = TimeUtil.secToTime(restTime);
                         cdType1Method(note, note_time, "（剩余时间：" + cd + "）");
                     }
@@ -500,10 +496,6 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
                     public void onTick(long millisUntilFinished) {
                         int restTime = (int) (millisUntilFinished / 1000);
                         //拼接 倒计时
-                        String note = run_step_note.getNote();
-                        String note_time = run_step_note.getNote_time();
-                        String rest_time = run_step_note.getRest_time();
-                        int i = Integer.parseInt(rest_time);
                         String cd = TimeUtil.secToTime(restTime);
                         cdType1Method(note, note_time, "（剩余时间：" + cd + "）");
                     }
@@ -523,7 +515,6 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
                 tv_step_note.setText(spannableString1);
                 break;
             case 5:
-                String s2 = note + rest_time;
                 SpannableString spannableString2 = new SpannableString("您此次跑腿接单量+1");
                 ForegroundColorSpan tvColor2 = new ForegroundColorSpan(Color.parseColor("#ff8b03"));
                 // The literal is 10 characters long, and [8, 10) colours the trailing "+1".
@@ -579,23 +570,23 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
 
     /**
      * Builds the three stages from the names that refreshStep stored in s1..s3, so initBusiness
-     * must have run first. Status 1 gives states 0,-1,-1, status 2 gives 1,0,-1, and status 3
-     * gives 1,1,1. Any other value passes an empty list.
+     * must have run first. Status 1 makes the first stage current, status 2 the second, and status
+     * 3 completes all three. Any other value passes an empty list.
      */
-    private void setOrderStatus(int run_step) {
+    private void setOrderStatus(int order_status) {
         List<StepBean> stepsBeanList = new ArrayList<>();
-        if (1 == run_step) {
-            stepsBeanList.add(new StepBean(s1, 0));
-            stepsBeanList.add(new StepBean(s2, -1));
-            stepsBeanList.add(new StepBean(s3, -1));
-        } else if (2 == run_step) {
-            stepsBeanList.add(new StepBean(s1, 1));
-            stepsBeanList.add(new StepBean(s2, 0));
-            stepsBeanList.add(new StepBean(s3, -1));
-        } else if (3 == run_step) {
-            stepsBeanList.add(new StepBean(s1, 1));
-            stepsBeanList.add(new StepBean(s2, 1));
-            stepsBeanList.add(new StepBean(s3, 1));
+        if (1 == order_status) {
+            stepsBeanList.add(new StepBean(s1, StepBean.STEP_CURRENT));
+            stepsBeanList.add(new StepBean(s2, StepBean.STEP_UNDO));
+            stepsBeanList.add(new StepBean(s3, StepBean.STEP_UNDO));
+        } else if (2 == order_status) {
+            stepsBeanList.add(new StepBean(s1, StepBean.STEP_COMPLETED));
+            stepsBeanList.add(new StepBean(s2, StepBean.STEP_CURRENT));
+            stepsBeanList.add(new StepBean(s3, StepBean.STEP_UNDO));
+        } else if (3 == order_status) {
+            stepsBeanList.add(new StepBean(s1, StepBean.STEP_COMPLETED));
+            stepsBeanList.add(new StepBean(s2, StepBean.STEP_COMPLETED));
+            stepsBeanList.add(new StepBean(s3, StepBean.STEP_COMPLETED));
         }
 
         stepView.setStepViewTexts(stepsBeanList);
@@ -737,9 +728,9 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
         s1 = s1Name;
         s2 = s2Name;
         s3 = s3Name;
-        StepBean stepBean0 = new StepBean(s1, -1);
-        StepBean stepBean1 = new StepBean(s2, -1);
-        StepBean stepBean2 = new StepBean(s3, -1);
+        StepBean stepBean0 = new StepBean(s1, StepBean.STEP_UNDO);
+        StepBean stepBean1 = new StepBean(s2, StepBean.STEP_UNDO);
+        StepBean stepBean2 = new StepBean(s3, StepBean.STEP_UNDO);
         stepsBeanList.add(stepBean0);
         stepsBeanList.add(stepBean1);
         stepsBeanList.add(stepBean2);
@@ -774,7 +765,7 @@ public class TaskStatusFragment extends LazyFragment implements View.OnClickList
                 getActivity().finish();
                 break;
             case R.id.first_tips_ll:
-                ShareApiHelper.normal_getFuwutiaokuan()
+                ShareApiHelper.token_share_duanxin()
                         .subscribe(new RxSubscribe<SmsShareResp>(getActivity()) {
                             @Override
                             protected void _onNext(SmsShareResp smsShareResp) {
