@@ -2,6 +2,7 @@ package com.norsatra.flying.ui.login;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -117,10 +118,10 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
             case R.id.password_switch:
                 if (password_switch.isSelected()) {
                     password_switch.setSelected(false);
-                    edit_userpwd.setInputType(129);
+                    edit_userpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     password_switch.setSelected(true);
-                    edit_userpwd.setInputType(144);
+                    edit_userpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
 
                 //将光标置于文字最后
