@@ -35,17 +35,17 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * Ranking list for one order type, loaded page by page; pull-to-refresh reloads page 1 and
- * rebuilds the header.
+ * Ranking list for one period (day, month or year), loaded page by page; pull-to-refresh
+ * reloads page 1 and rebuilds the header.
  */
 public class HonourRankFragment extends LazyFragment implements
         SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
-    public static final String OrderType = "order_type";
+    public static final String RankType = "order_type";
     SwipeRefreshLayout srl_refresh;
     RecyclerView rv_content;
     private BaseQuickAdapter<RunRankingResp.RunDataBean, BaseViewHolder> mAdapter;
     Gson mGson = new Gson();
-    String mOrderType;
+    String mRankType;
     /**
      * Last page requested: refresh sets it back to 1, and each load-more increments it before the
      * request, so the first load-more asks for page 2.
@@ -53,12 +53,12 @@ public class HonourRankFragment extends LazyFragment implements
     int mCurrentPage = 1;
     Handler mHandler = new Handler();
     /**
-     * The order type is read back from the arguments in onCreateViewLazy and sent with every
+     * The ranking type is read back from the arguments in onCreateViewLazy and sent with every
      * ranking request.
      */
-    public static HonourRankFragment newInstance(String orderType,boolean lazyLoad) {
+    public static HonourRankFragment newInstance(String rankType,boolean lazyLoad) {
         Bundle bundle = new Bundle();
-        bundle.putString(OrderType,orderType);
+        bundle.putString(RankType,rankType);
         bundle.putBoolean("intent_boolean_lazyLoad",lazyLoad);
         HonourRankFragment fragment = new HonourRankFragment();
         fragment.setArguments(bundle);
@@ -70,7 +70,7 @@ public class HonourRankFragment extends LazyFragment implements
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.fragment_honour_rank);
         // Must be read before initRefresh, because the first request uses it.
-        mOrderType = getArguments().getString(OrderType);
+        mRankType = getArguments().getString(RankType);
         // initView has to run first: initRefresh uses srl_refresh and mAdapter, which it creates.
         initView();
         initRefresh();
@@ -143,7 +143,7 @@ public class HonourRankFragment extends LazyFragment implements
     public void onRefresh() {
         // A refresh always starts from page 1, so the next load-more asks for page 2 again.
         mCurrentPage = 1;
-        UserApiHelper.token_run_ranking(mOrderType, mCurrentPage)
+        UserApiHelper.token_run_ranking(mRankType, mCurrentPage)
                 .subscribe(new Action1<RunRankingResp>() {
                     @Override
                     public void call(RunRankingResp runRankingResps) {
@@ -197,7 +197,7 @@ public class HonourRankFragment extends LazyFragment implements
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                UserApiHelper.token_run_ranking(mOrderType,mCurrentPage)
+                UserApiHelper.token_run_ranking(mRankType,mCurrentPage)
                         .subscribe(new Action1<RunRankingResp>() {
                             @Override
                             public void call(RunRankingResp runRankingResps) {
@@ -231,7 +231,7 @@ public class HonourRankFragment extends LazyFragment implements
     }
     private void loadMoreData() {
 
-        UserApiHelper.token_run_ranking(mOrderType,++mCurrentPage)
+        UserApiHelper.token_run_ranking(mRankType,++mCurrentPage)
                 .subscribe(new Action1<RunRankingResp>() {
                     @Override
                     public void call(RunRankingResp timeRankingResp) {

@@ -108,7 +108,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
         ButterKnife.bind(this);
         mACache = ACache.get(this);
         mGson = new Gson();
-        // These cache key strings must match the ones removed on logout in onClick, or logout
+        // These cache keys must match the ones removed on logout in onClick, or logout
         // leaves the entries behind.
         mUserInfo = (UserInfo) mACache.getAsObject(IC.Key_User_Info);
         mUserAccount = (UserAccount) mACache.getAsObject(IC.Key_User_Account);
@@ -118,7 +118,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
     @OnClick(R.id.tv_test)
     public void onTest(View v) {
 
-        com.norsatra.flying.util.Toast.show("我是设置，测试热修复", Toast.LENGTH_LONG);
+        Toast.show("我是设置，测试热修复", Toast.LENGTH_LONG);
     }
 
     @OnClick({R.id.changepassword_rl, R.id.account_item, R.id.cancel_agreement, R.id.about_rl})
