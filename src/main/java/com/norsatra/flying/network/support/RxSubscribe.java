@@ -44,7 +44,6 @@ public abstract class RxSubscribe<T> extends Subscriber<T> {
     @Override
     public void onCompleted() {
         endTime = System.currentTimeMillis();
-        long ss = endTime-startTime;
         if (showDialog()) {
             dialog.dismiss();
         }

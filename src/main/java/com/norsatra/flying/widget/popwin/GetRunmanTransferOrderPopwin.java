@@ -28,7 +28,7 @@ public class GetRunmanTransferOrderPopwin extends BasePopupWindow {
          tv_confirm = (TextView)findViewById(R.id.tv_confirm);
     }
 
-    public void setData(final String transferto_runman_id, String info) {
+    public void setData(final String transferId, String info) {
         tv_desc.setText(info);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,9 +41,9 @@ public class GetRunmanTransferOrderPopwin extends BasePopupWindow {
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TransferApiHelper.token_run_operationTransfer(transferto_runman_id, "1").subscribe(new Action1<Object>() {
+                TransferApiHelper.token_run_operationTransfer(transferId, "1").subscribe(new Action1<Object>() {
                     @Override
-                    public void call(Object openCityResp) {
+                    public void call(Object result) {
                         Toast.debugShow("接单成功", Toast.LENGTH_LONG);
                         dismiss();
 
@@ -61,9 +61,9 @@ public class GetRunmanTransferOrderPopwin extends BasePopupWindow {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TransferApiHelper.token_run_operationTransfer(transferto_runman_id, "0").subscribe(new Action1<Object>() {
+                TransferApiHelper.token_run_operationTransfer(transferId, "0").subscribe(new Action1<Object>() {
                     @Override
-                    public void call(Object openCityResp) {
+                    public void call(Object result) {
                         Toast.debugShow("已拒绝", Toast.LENGTH_LONG);
                         dismiss();
                     }

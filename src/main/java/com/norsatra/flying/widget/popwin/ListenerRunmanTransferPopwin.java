@@ -28,12 +28,12 @@ public class ListenerRunmanTransferPopwin extends BasePopupWindow {
     /**
      * order_id is used only to pass on to the confirmation popup.
      */
-    public ListenerRunmanTransferPopwin(final Context context, List<Runman> strings, final String order_id) {
+    public ListenerRunmanTransferPopwin(final Context context, List<Runman> runmen, final String order_id) {
         super(context);
         rv_content = (RecyclerView)findViewById(R.id.rv_content);
         rv_content.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         // Each row shows avatar, name and mobile number; avatars fade in over 500 ms.
-        rv_content.setAdapter( new BaseQuickAdapter<Runman,BaseViewHolder>(R.layout.layout_item_runman, strings){
+        rv_content.setAdapter( new BaseQuickAdapter<Runman,BaseViewHolder>(R.layout.layout_item_runman, runmen){
 
             @Override
             protected void convert(BaseViewHolder helper, Runman item) {
