@@ -37,7 +37,7 @@ public class ListenerRunmanTransferPopwin extends BasePopupWindow {
 
             @Override
             protected void convert(BaseViewHolder helper, Runman item) {
-                CircleImageView civ_header = (CircleImageView) helper.getView(R.id.civ_header);
+                CircleImageView civ_header = helper.getView(R.id.civ_header);
                 Glide.with(context).load(item.getFigure()).apply(new RequestOptions().fitCenter()).transition(new DrawableTransitionOptions().crossFade(500)).into( civ_header);
                 helper
                         .setText(R.id.tv_name, item.getName())

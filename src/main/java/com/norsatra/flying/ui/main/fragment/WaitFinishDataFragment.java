@@ -150,7 +150,7 @@ public class WaitFinishDataFragment extends LazyFragment implements SwipeRefresh
 
                 // 设置flowlayout
                 List<String> special_data = orderItemResp.getSpecial_data();
-                final TagFlowLayout id_flowlayout = (TagFlowLayout) holder.getView(R.id.id_flowlayout);
+                final TagFlowLayout id_flowlayout = holder.getView(R.id.id_flowlayout);
                 // A null list hides the tags, while an empty list leaves the layout visible with
                 // no tags.
                 if (special_data == null){
